@@ -1,0 +1,65 @@
+package com.obraren.callshow.fragment.trial
+
+import android.view.ViewGroup
+
+import com.obraren.sceneadsdk.core.AdWorkerParams
+
+import unnamed.AdLoader
+import unnamed.AsyncContext
+import unnamed.AsyncUi
+import unnamed.SimpleAdListener
+import unnamed.StatHelper
+
+/**
+ * 加载并展示广告的代码段
+ */
+class LoadAdBlock(private val frg:TrialSearchRingFrg):(AsyncContext<TrialSearchRingFrg>)->Unit{
+    override fun invoke(ctx: AsyncContext<TrialSearchRingFrg>) {
+        //页面名称更新
+        frg.trackPageName = "2105"
+        //创建广告
+        val params = AdWorkerParams()
+        // The cast keeps a null container allowed.
+        params.bannerContainer = frg.adContainer as ViewGroup?
+        StatHelper.trackAdRequest(frg.lastKeyword, "748")
+        // The listener reads frg.adWorker later, so the field is assigned before load() is called.
+        frg.adWorker = AdLoader(
+            frg.requireActivity(),
+            frg.adPosition,
+            params,
+            object : SimpleAdListener(){
+                override fun onAdLoaded() {
+                    super.onAdLoaded()
+                    // show() runs on the UI thread and its result replaces adWorker. The
+                    // ring-setting stat below is sent at once from the callback's own thread.
+                    AsyncUi.uiThread(ctx){
+                        frg.adWorker = frg.adWorker.show()
+                    }
+                    // Ring-setting tracking gets true when the ad loads and false when it fails.
+                    frg.callTrackRingSetting(true)
+                }
+
+                override fun onAdFailed(msg: String) {
+                    super.onAdFailed(msg)
+                    frg.callTrackRingSetting(false)
+                }
+
+                override fun onAdShowed() {
+                    super.onAdShowed()
+                    //记录广告显示
+                    frg.callTrackAdShow()
+                }
+
+                override fun onAdClicked() {
+                    //记录广告点击行为
+                    frg.callTrackAdClick()
+                }
+                override fun onAdClosed() {
+                    super.onAdClosed()
+                    StatHelper.trackAdClose(frg.lastKeyword, "748")
+                }
+            }
+        )
+        frg.adWorker.load()
+    }
+}

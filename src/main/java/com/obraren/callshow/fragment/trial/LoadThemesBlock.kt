@@ -1,0 +1,42 @@
+package com.obraren.callshow.fragment.trial
+
+import android.widget.Toast
+
+import com.obraren.callshow.adapter.ThemeListAdapter
+import com.obraren.callshow.bean.ThemeListData
+
+import unnamed.AsyncContext
+import unnamed.AsyncUi
+import unnamed.Consumer
+import unnamed.ValueHolder
+
+class LoadThemesBlock(private val frg:TrialSearchRingFrg,private val data:ValueHolder):(AsyncContext<TrialSearchRingFrg>)->Unit{
+    override fun invoke(ctx: AsyncContext<TrialSearchRingFrg>) {
+        data.passTo(object:Consumer<ThemeListData>{
+            override fun accept(t: ThemeListData?) {
+                loadThemes(t)
+            }
+            fun loadThemes(themeListData: ThemeListData?){
+                // Keeps at most the first six themes. For example, 10 themes give 6 and 4 give 4.
+                frg.themeList = frg.themeDataLoader.getThemeList(true).let { it.subList(0, minOf(6, it.size)) }
+                // On an empty list this shows a network error and leaves themeLoaded unset.
+                if (frg.themeList.isNullOrEmpty()) {
+                    Toast.makeText(frg.requireActivity(), "网路错误，请稍后重试", Toast.LENGTH_SHORT).show()
+                    return
+                }
+                frg.themeLoaded = true
+                AsyncUi.uiThread(ctx){
+                    //设置适配器
+                    if (null == frg.themeListAdapter) {
+                        frg.themeListAdapter = ThemeListAdapter(frg.themeList, false, frg.activity)
+                        frg.themeListAdapter?.run {
+                            onItemClickListener = frg
+                            frg.callShowListView.adapter = this
+                        }
+                    } else
+                        frg.themeListAdapter?.setData(frg.themeList)
+                }
+            }
+        })
+    }
+}

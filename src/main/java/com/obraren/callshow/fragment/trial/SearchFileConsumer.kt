@@ -1,0 +1,54 @@
+package com.obraren.callshow.fragment.trial
+
+import android.widget.Toast
+
+import com.obraren.callshow.ring.bean.SearchRingList
+
+import java.io.File
+
+import unnamed.Consumer
+import unnamed.RingtoneHelper
+import unnamed.SearchRingCache
+import unnamed.StatHelper
+
+/**
+ * 文件处理消费者
+ */
+class SearchFileConsumer(val frg:TrialSearchRingFrg,
+                         val keyword: String,
+                         val flag: Boolean,
+                         val bean: SearchRingList.DataBean.ListBean):Consumer<File?>{
+    override fun accept(t: File?) {
+        handleFile(t)
+    }
+
+    /**
+     * A null file does nothing at all, with no toast and no failure stat, because the whole body
+     * sits inside file?.run.
+     */
+    fun handleFile(file: File?) {
+        //回到主线程处理文件
+        file?.run {
+            // Work is posted to the UI thread because Toast, dialogs and RingtoneHelper use the
+            // activity there. requireActivity throws if the fragment is already detached.
+            frg.requireActivity().runOnUiThread(Runnable {
+                if (this.isFile && this.exists()){
+                    // The path is cached even when flag is false, so the keyword maps to the
+                    // downloaded file either way.
+                    SearchRingCache.put(keyword, absolutePath)
+                    if (flag){
+                        if (RingtoneHelper.setRingtone(frg.requireContext(), absolutePath))
+                            frg.callShowTrialDialog()
+                        else {
+                            Toast.makeText(frg.requireActivity(), "设置失败，请重试", Toast.LENGTH_SHORT).show()
+                            StatHelper.trackRingSet("搜索铃声", bean.title, false)
+                        }
+                    }
+                }else{
+                    Toast.makeText(frg.requireActivity(), "设置失败，请重试", Toast.LENGTH_SHORT).show()
+                    StatHelper.trackRingSet("搜索铃声", bean.title, false)
+                }
+            })
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.obraren.callshow.fragment.trial
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.widget.EditText
+import unnamed.FragmentAnkoScope
+
+class SearchRingTextWatcher(private val editText: EditText, private val handler: OnCreateViewHandler, private val ui: FragmentAnkoScope) : TextWatcher {
+    override fun afterTextChanged(s: Editable?) {
+        // Blank text restores the call-show layout; other text runs a search and stops any playing
+        // ring.
+        val foo: () -> Unit = {
+            if (s.isNullOrBlank()) {
+                handler.fragment.searchBtn.text = "搜索"
+                handler.fragment.searchEmpty = false
+                handler.fragment.callShowLayout.visibility = View.VISIBLE
+                handler.fragment.ringListView.visibility = View.GONE
+            } else {
+                handler.fragment.searchBtn.text = "取消"
+                handler.fragment.searchEmpty = true
+                handler.fragment.callSearchRing(handler.fragment.searchText.text.toString())
+                if (handler.fragment.ringPlayer.isPlaying()) {
+                    handler.fragment.ringPlayer.stop()
+                }
+            }
+        }
+
+        editText.removeCallbacks(foo)
+        // Applies the change 500 ms after the edit.
+        editText.postDelayed(foo, 500L)
+    }
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+    }
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+    }
+}

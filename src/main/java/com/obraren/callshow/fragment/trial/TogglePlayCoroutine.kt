@@ -1,0 +1,15 @@
+package com.obraren.callshow.fragment.trial
+
+import com.obraren.callshow.R
+
+@Suppress("FunctionName")
+internal suspend fun TrialRingFrg.TogglePlayCoroutine() {
+    // The icon shows the next action: pause while playing, play while paused.
+    if (player.isPaused()) {
+        ivStatus.setImageResource(R.mipmap.ic_frg_trial_ring_pause)
+        player.resume()
+    } else {
+        ivStatus.setImageResource(R.mipmap.ic_frg_trial_ring_play)
+        player.pause()
+    }
+}
