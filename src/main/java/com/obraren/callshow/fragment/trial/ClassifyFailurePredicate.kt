@@ -4,15 +4,15 @@ import com.obraren.callshow.ring.bean.RingClassifyList
 
 import unnamed.ItemPredicate
 
-private typealias R = RingClassifyList
+private typealias ClassifyResponse = RingClassifyList
 
-internal object ClassifyFailurePredicate : ItemPredicate<R> {
+internal object ClassifyFailurePredicate : ItemPredicate<ClassifyResponse> {
 
     /**
      * True when the classify response reports failure through isFailure.
      */
-    override fun applyAsBoolean(obj: R) = isResultFailure(obj)
+    override fun applyAsBoolean(obj: ClassifyResponse) = isResultFailure(obj)
 
     @Suppress("SameParameterValue")
-    fun isResultFailure(obj: R) = obj.isFailure
+    fun isResultFailure(obj: ClassifyResponse) = obj.isFailure
 }

@@ -2,7 +2,7 @@ package com.obraren.callshow.fragment.trial
 
 import com.obraren.callshow.ring.bean.SearchRingList
 
-import unnamed.Mapper
+import unnamed.ItemMapper as Mapper
 
 /**
  * Unwraps a search response to its data part.

@@ -4,14 +4,14 @@ import com.obraren.callshow.ring.bean.RingList
 
 import unnamed.ItemMapper
 
-private typealias I = RingList.DataBean
+private typealias RingPageData = RingList.DataBean
 
-private typealias R = List<RingList.DataBean.ListBean>
+private typealias RingItems = List<RingList.DataBean.ListBean>
 
-internal object DataBeanToListMapper : ItemMapper<I, R> {
+internal object DataBeanToListMapper : ItemMapper<RingPageData, RingItems> {
 
     // Returns the data's list as is, with no copying or null filtering.
-    override fun apply(obj: I) = extractList(obj)
+    override fun apply(obj: RingPageData) = extractList(obj)
 
-    fun extractList(obj: I) = obj.list
+    fun extractList(obj: RingPageData) = obj.list
 }

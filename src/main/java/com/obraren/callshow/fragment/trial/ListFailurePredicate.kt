@@ -4,15 +4,15 @@ import com.obraren.callshow.ring.bean.RingList
 
 import unnamed.ItemPredicate
 
-private typealias R = RingList
+private typealias RingListResponse = RingList
 
-internal object ListFailurePredicate : ItemPredicate<R> {
+internal object ListFailurePredicate : ItemPredicate<RingListResponse> {
 
     /**
      * True when the ring list response reports failure through isFailure.
      */
-    override fun applyAsBoolean(obj: R) = isResultFailure(obj)
+    override fun applyAsBoolean(obj: RingListResponse) = isResultFailure(obj)
 
     @Suppress("SameParameterValue")
-    fun isResultFailure(obj: R) = obj.isFailure
+    fun isResultFailure(obj: RingListResponse) = obj.isFailure
 }

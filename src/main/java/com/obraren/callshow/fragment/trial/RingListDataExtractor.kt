@@ -4,16 +4,16 @@ import com.obraren.callshow.ring.bean.RingList
 
 import unnamed.ItemMapper
 
-private typealias R = RingList
+private typealias RingListResult = RingList
 
-private typealias O = RingList.DataBean
+private typealias RingListBody = RingList.DataBean
 
-internal object RingListDataExtractor : ItemMapper<R, O> {
+internal object RingListDataExtractor : ItemMapper<RingListResult, RingListBody> {
 
     /**
      * Same mapping as RingListDataMapper; either gives the same result.
      */
-    override fun apply(obj: R) = extractData(obj)
+    override fun apply(obj: RingListResult) = extractData(obj)
 
-    fun extractData(obj: R) = obj.data
+    fun extractData(obj: RingListResult) = obj.data
 }

@@ -4,16 +4,16 @@ import com.obraren.callshow.ring.bean.RingList
 
 import unnamed.ItemMapper
 
-private typealias R = RingList.DataBean
+private typealias RingListData = RingList.DataBean
 
-private typealias O = RingList
+private typealias RingListAnswer = RingList
 
-internal object RingListDataMapper : ItemMapper<O, R> {
+internal object RingListDataMapper : ItemMapper<RingListAnswer, RingListData> {
 
     /**
      * Unwraps a ring list response to its data without checking it.
      */
-    override fun apply(obj: O) = extractData(obj)
+    override fun apply(obj: RingListAnswer) = extractData(obj)
 
-    fun extractData(obj: O) = obj.data
+    fun extractData(obj: RingListAnswer) = obj.data
 }

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ItemMapper<I, O> {
+    O apply(I obj);
+}
