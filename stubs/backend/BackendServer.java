@@ -21,6 +21,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
@@ -37,6 +39,8 @@ public final class BackendServer {
     private static final File DIR = new File(System.getProperty("backend.dir", "stubs/backend"));
     /** Paths of the API requests served, with their params, in arrival order. */
     public static final List<String> REQUESTS = new CopyOnWriteArrayList<>();
+    /** API paths that answer with a server error, for tests of the app's failure paths. */
+    public static final Set<String> FAILING = ConcurrentHashMap.newKeySet();
     private static HttpServer server;
     private static JsonObject data;
 
@@ -87,6 +91,9 @@ public final class BackendServer {
         JsonObject answer = new JsonObject();
         int status = 200;
         try {
+            if (FAILING.contains(path)) {
+                throw new IllegalStateException("failing on purpose: " + path);
+            }
             answer.add("data", rewriteUrls(answer(path, params), "http://" + exchange.getRequestHeaders().getFirst("Host")));
             answer.addProperty("code", 0);
             answer.addProperty("msg", "");
@@ -96,6 +103,10 @@ public final class BackendServer {
             answer.addProperty("msg", e.getMessage());
         } catch (IllegalArgumentException e) {
             answer.addProperty("code", 1);
+            answer.addProperty("msg", e.getMessage());
+        } catch (IllegalStateException e) {
+            status = 500;
+            answer.addProperty("code", 500);
             answer.addProperty("msg", e.getMessage());
         }
         send(exchange, status, new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));

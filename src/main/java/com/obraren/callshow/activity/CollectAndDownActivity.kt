@@ -219,12 +219,13 @@ class CollectAndDownActivity: AppCompatActivity() {
             }.lparams(width = matchParent, height = matchParent)
         }
 
-        // Runs off the main thread. Ads are requested only for logged-in users, and the list is
-        // filled whether or not the user is logged in.
+        // Runs off the main thread and fills the list on it. Ads are requested only for logged-in
+        // users, and the list is filled whether or not the user is logged in.
         doAsync {
             if (AccountUtils.isLogin()) {
                 loadAdData()
             }
+            uiThread {
             if (mode == 1) {
                 val likeData = ThemeDataManager.getLikedThemes()
                 // A null or empty result shows the tip and leaves the list without an adapter. The
@@ -246,6 +247,7 @@ class CollectAndDownActivity: AppCompatActivity() {
                     downListViewAdapter.setData(downloadData)
                     listView.adapter = downListViewAdapter
                 }
+            }
             }
         }
 
@@ -323,7 +325,7 @@ class CollectAndDownActivity: AppCompatActivity() {
         tvAdText.text = ad.description
         ivAdTag.setImageResource(ad.adTag)
         val imageUrl = ad.imageUrlList[0] as String
-        ImageLoaderSingleton.getInstance().imageLoader.loadImage(ivAdImage, imageUrl, this)
+        ImageLoaderSingleton.getInstance().imageLoader.load(ivAdImage, imageUrl, this)
         ad.registerView(adContainer, adContainer)
         // This impression is reported as soon as the ad is rendered, separately from the one
         // reported in onAdShowed.

@@ -329,7 +329,7 @@ class TrialCommonDialog : DialogFragment {
 
             AdStatistics.reportAdRequest(pageName, "748")
 
-            adWorker = AdWorker(getActivity(), adId, params, object : AdListenerAdapter() {
+            adWorker = AdWorker(getActivity(), adPosition, params, object : AdListenerAdapter() {
                 override fun onAdLoaded() {
                     super.onAdLoaded()
 
@@ -337,6 +337,7 @@ class TrialCommonDialog : DialogFragment {
                         // Posted to the main thread. From then on the report methods send the
                         // worker's id.
                         adId = adWorker.getAdId()
+                        bindNativeAd(adWorker.nativeAd())
                     }
 
                     reportLoadResult(true)
@@ -377,7 +378,7 @@ class TrialCommonDialog : DialogFragment {
 
             ivAdTag.setImageResource(getAdTag())    // 广告标识
             // Requires at least one entry in imageUrlList, because an empty list throws here.
-            ImageLoaderSingleton.getInstance().loader.loadImage(ivAdImage, imageUrlList[0], context)
+            ImageLoaderSingleton.getInstance().imageLoader.load(ivAdImage, imageUrlList[0], context)
 
             registerView(adContainer as ViewGroup, adContainer as View)
             //上报广告展示成功

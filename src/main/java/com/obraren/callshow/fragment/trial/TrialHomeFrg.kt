@@ -49,7 +49,7 @@ import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
 import unnamed.comLTxtCenter
 import unnamed.saveClassifyId
-import unnamed.showToast
+import unnamed.ToastUtil
 import unnamed.toColor
 
 /**
@@ -206,7 +206,7 @@ class TrialHomeFrg : Fragment() {
                     }
                 }.ifAbsent {
                     // Retries after reporting the failure
-                    "无法加载数据，请检查网络是否正常连接".showToast()
+                    ToastUtil.show("无法加载数据，请检查网络是否正常连接")
                     // Each failure shows the toast and sends a new request, with no delay and no
                     // limit.
                     loadTabList()
@@ -328,7 +328,7 @@ class TrialHomeFrg : Fragment() {
                             scaleType = ImageView.ScaleType.CENTER
                         }
                         titleView = textView {
-                            id = R.id.frg_trial_home_item_bg
+                            id = R.id.frg_trial_home_item_title
                             textSize = 16f
                             textColor = Color.WHITE
                             gravity = Gravity.CENTER

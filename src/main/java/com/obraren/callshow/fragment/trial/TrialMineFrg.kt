@@ -41,7 +41,7 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
 import unnamed.SelectorDrawableFactory
-import unnamed.color
+import unnamed.toColor as color
 
 class TrialMineFrg:Fragment() {
     override fun onCreateView(

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.provider.Settings;
+
+import androidx.core.content.ContextCompat;
+
+import com.obraren.callshow.base.CallShowApplication;
+
+/**
+ * The permissions a call show needs: the runtime ones and the write-settings one.
+ */
+public final class CallShowPermissions {
+
+    public static final String[] RUNTIME = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS,
+            Manifest.permission.READ_EXTERNAL_STORAGE};
+    public static final String[] NAMES = {"读取电话状态", "读取联系人", "读取存储"};
+
+    private CallShowPermissions() {
+    }
+
+    public static boolean isGranted(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static boolean canWriteSettings(Context context) {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(context);
+    }
+
+    public static boolean isAllGranted() {
+        Context context = CallShowApplication.getCallShowApplication();
+        for (String permission : RUNTIME) {
+            if (!isGranted(context, permission)) {
+                return false;
+            }
+        }
+        return canWriteSettings(context);
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed
+
+import android.util.Log
+
+/** Every statistics helper logs its event name and values; nothing more is sent. */
+internal fun logEvent(event: String, vararg values: Any?) {
+    Log.i("Stats", event + values.joinToString(", ", " [", "]"))
+}
+
+object StatUtils {
+    fun reportAdLoad(page: String, position: String) = logEvent("ad_load", page, position)
+    fun reportAdClose(page: String, position: String) = logEvent("ad_close", page, position)
+    fun reportAdEvent(type: Int, page: String, source: String?, adId: String, result: Int) = logEvent("ad_result", type, page, source, adId, result)
+    fun reportAdClick(page: String, type: Int, index: Int, adId: String, code: Int, extra: String) = logEvent("ad_click", page, type, index, adId, code, extra)
+    fun reportAdShow(page: String, type: Int, index: Int, adId: String, code: Int, extra: String) = logEvent("ad_show", page, type, index, adId, code, extra)
+}
+
+object AdStatistics {
+    fun reportAdRequest(page: String, position: String) = logEvent("ad_load", page, position)
+    fun reportAdClosed(page: String, position: String) = logEvent("ad_close", page, position)
+    fun report(type: Int, page: String, source: String?, adId: String, result: Int) = logEvent("ad_result", type, page, source, adId, result)
+    fun reportClickEvent(page: String, type: Int, index: Int, adId: String, code: Int, extra: String) = logEvent("ad_click", page, type, index, adId, code, extra)
+    fun reportShowEvent(page: String, type: Int, index: Int, adId: String, code: Int, extra: String) = logEvent("ad_show", page, type, index, adId, code, extra)
+    fun reportTextEvent(page: String, code: Int, text: String) = logEvent("page_click", page, code, text)
+}

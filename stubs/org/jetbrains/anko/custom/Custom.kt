@@ -1,0 +1,14 @@
+// Stand-in for Anko (org.jetbrains.anko.custom, not served): a custom view in the layout DSL.
+package org.jetbrains.anko.custom
+
+import android.content.Context
+import android.view.ContextThemeWrapper
+import android.view.View
+import android.view.ViewManager
+import org.jetbrains.anko.addChild
+import org.jetbrains.anko.managerContext
+
+fun <T : View> ViewManager.ankoView(factory: (ctx: Context) -> T, theme: Int, init: T.() -> Unit): T {
+    val context = if (theme == 0) managerContext else ContextThemeWrapper(managerContext, theme)
+    return addChild(factory(context), init)
+}
