@@ -37,7 +37,7 @@ public final class BackendServer {
     public static final int DEFAULT_PORT = 18765;
     private static final String API = "/callshow-account/";
     private static final File DIR = new File(System.getProperty("backend.dir", "stubs/backend"));
-    /** Paths of the API requests served, with their params, in arrival order. */
+    /** Paths of the requests served, API ones with their params, in arrival order. */
     public static final List<String> REQUESTS = new CopyOnWriteArrayList<>();
     /** API paths that answer with a server error, for tests of the app's failure paths. */
     public static final Set<String> FAILING = ConcurrentHashMap.newKeySet();
@@ -72,6 +72,7 @@ public final class BackendServer {
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/files/")) {
+            REQUESTS.add(path);
             File file = new File(DIR, path.substring(1));
             if (!file.isFile() || path.contains("..")) {
                 send(exchange, 404, new byte[0]);

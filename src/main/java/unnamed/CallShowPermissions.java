@@ -3,8 +3,6 @@ package unnamed;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.os.Build;
-import android.provider.Settings;
 
 import androidx.core.content.ContextCompat;
 
@@ -26,10 +24,6 @@ public final class CallShowPermissions {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public static boolean canWriteSettings(Context context) {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(context);
-    }
-
     public static boolean isAllGranted() {
         Context context = CallShowApplication.getCallShowApplication();
         for (String permission : RUNTIME) {
@@ -37,6 +31,6 @@ public final class CallShowPermissions {
                 return false;
             }
         }
-        return canWriteSettings(context);
+        return PermissionHelper.hasRingtonePermission(context);
     }
 }

@@ -48,6 +48,11 @@ public final class Maybe<T> {
         return this;
     }
 
+    /** Hands this result to the collector, e.g. ListCollectors.toList(). */
+    public <R> R collect(ItemMapper<? super Maybe<T>, R> collector) {
+        return collector.apply(this);
+    }
+
     public T orElse(T other) {
         return value == null ? other : value;
     }

@@ -23,3 +23,12 @@ object AdStatistics {
     fun reportShowEvent(page: String, type: Int, index: Int, adId: String, code: Int, extra: String) = logEvent("ad_show", page, type, index, adId, code, extra)
     fun reportTextEvent(page: String, code: Int, text: String) = logEvent("page_click", page, code, text)
 }
+
+object StatUtil {
+    fun trackRing(page: String, code: Int, text: String) = logEvent("page_click", page, code, text)
+    fun trackRingResult(page: String, title: String, result: Boolean) = logEvent("ring_set", page, title, result)
+}
+
+object RingEventTracker {
+    fun track(page: String, title: String, result: Boolean) = logEvent("ring_set", page, title, result)
+}

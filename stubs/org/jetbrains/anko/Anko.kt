@@ -144,6 +144,9 @@ var View.backgroundColor: Int
 var View.backgroundDrawable: Drawable?
     get() = background
     set(v) = setBackground(v)
+var View.backgroundColorResource: Int
+    get() = noGetter()
+    set(v) = setBackgroundColor(context.getColor(v))
 var View.topPadding: Int
     get() = paddingTop
     set(v) = setPadding(paddingLeft, v, paddingRight, paddingBottom)

@@ -12,6 +12,7 @@ import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import unnamed.CallShowPermissions
+import unnamed.PermissionHelper
 
 /** The call-show permissions with their state; a tap on a missing one asks for it. */
 class FixToolActivity : AppCompatActivity() {
@@ -43,7 +44,7 @@ class FixToolActivity : AppCompatActivity() {
                 ActivityCompat.requestPermissions(this, arrayOf(permission), 1)
             }
         }
-        addRow("修改系统设置", CallShowPermissions.canWriteSettings(this)) {
+        addRow("修改系统设置", PermissionHelper.hasRingtonePermission(this)) {
             startActivity(Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:$packageName")))
         }
     }

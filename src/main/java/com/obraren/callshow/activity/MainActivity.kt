@@ -14,6 +14,7 @@ import com.obraren.callshow.R
 import com.obraren.callshow.bean.MainTab
 import com.obraren.callshow.fragment.trial.TrialHomeFrg
 import com.obraren.callshow.fragment.trial.TrialMineFrg
+import com.obraren.callshow.fragment.trial.TrialRingFrg
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.matchParent
@@ -29,6 +30,7 @@ class MainActivity : AppCompatActivity() {
 
     private val pages: List<Pair<String, () -> Fragment>> = listOf(
         "首页" to ::TrialHomeFrg,
+        "铃声" to ::TrialRingFrg,
         "我的" to ::TrialMineFrg
     )
     private val tabViews = mutableListOf<TextView>()

@@ -12,7 +12,7 @@ import unnamed.DimensionUtil
 internal class ConstraintSetLambda(private val constraintLayout: _ConstraintLayout,
          private val topTitle : TextView
 , private val owner: OnCreateView1
-) : kotlin.jvm.functions.Function1<org.jetbrains.anko.constraint.layout.ConstraintSetBuilder, kotlin.Unit> {
+) : (org.jetbrains.anko.constraint.layout.ConstraintSetBuilder) -> kotlin.Unit {
     override fun invoke(builder: org.jetbrains.anko.constraint.layout.ConstraintSetBuilder) {
         with(builder) {
             topTitle {

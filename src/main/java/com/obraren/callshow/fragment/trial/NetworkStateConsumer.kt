@@ -6,9 +6,9 @@ import kotlinx.coroutines.launch
 
 import unnamed.BooleanConsumer
 
-private typealias I = TrialRingFrg
+private typealias RingFragment = TrialRingFrg
 
-internal class NetworkStateConsumer(private val frg: I) : BooleanConsumer {
+internal class NetworkStateConsumer(private val frg: RingFragment) : BooleanConsumer {
 
     override fun accept(t: Boolean) {
         // False is ignored; only true schedules the dialog.

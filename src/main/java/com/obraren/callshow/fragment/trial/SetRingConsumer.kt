@@ -7,15 +7,15 @@ import java.io.File
 import android.widget.Toast
 
 import unnamed.AdSwitch
-import unnamed.ItemConsumer
+import unnamed.Callback as ItemConsumer
 import unnamed.RingEventTracker
 import unnamed.RingFileStore
 import unnamed.RingtoneSetter
 
-private typealias I = TrialRingFrg
+private typealias RingFrg = TrialRingFrg
 
 internal class SetRingConsumer(
-        private val frg: I,
+        private val frg: RingFrg,
         private val targetPath: String,
         private val setRing: Boolean,
         private val bean: SearchRingList.DataBean.ListBean

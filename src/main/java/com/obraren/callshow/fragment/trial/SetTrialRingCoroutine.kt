@@ -12,7 +12,7 @@ internal suspend fun TrialRingFrg.SetTrialRingCoroutine() {
             bean.audiourl = it.audiourl
             bean.id = it.id
             bean.title = it.title
-            invokeSelectRing(bean)
+            selectRing(bean)
         }
     }
 }

@@ -29,26 +29,28 @@ import java.io.File
 import java.util.ArrayList
 import java.util.Collections
 import kotlin.math.atan2
+import org.jetbrains.anko.doAsync as runInBackground
+import org.jetbrains.anko.sdk25.coroutines.onClick
+import org.jetbrains.anko.support.v4.UI as buildUi
 import unnamed.AdManager
-import unnamed.ApiResult
+import unnamed.Maybe as ApiResult
 import unnamed.AppInfoUtil
 import unnamed.AudioPlayer
 import unnamed.CallStateUtil
 import unnamed.Callback
 import unnamed.DeviceUtil
-import unnamed.FunctionPermissionNames
-import unnamed.FunctionPermissionStore
+import unnamed.CallShowHelper
 import unnamed.ImageLoader
 import unnamed.ListCollectors
+import unnamed.PermissionGuide
+import unnamed.PermissionHelper
+import unnamed.PermissionStateRecorder
 import unnamed.PermissionUtil
-import unnamed.RingFileUtil
-import unnamed.RingPermissionChecker
+import unnamed.RingFileStore as RingFileUtil
+import unnamed.RingtoneSetter
 import unnamed.RingPlayer
 import unnamed.StatUtil
-import unnamed.StoragePaths
 import unnamed.ToastUtil
-import unnamed.buildUi
-import unnamed.runInBackground
 
 /**
  * Trial ring page: loads ring categories, pages through their rings in turn, plays them with a
@@ -56,13 +58,13 @@ import unnamed.runInBackground
  */
 class TrialRingFrg : Fragment() {
 
-    private lateinit var ivStatus: ImageView
-    private lateinit var ivCd: ImageView
-    private lateinit var tvSongName: TextView
-    private lateinit var tvSongAuthor: TextView
-    private lateinit var ivCover: ImageView
-    private lateinit var btnSetRing: Button
-    private lateinit var loadView: LoadFailView
+    internal lateinit var ivStatus: ImageView
+    internal lateinit var ivCd: ImageView
+    internal lateinit var tvSongName: TextView
+    internal lateinit var tvSongAuthor: TextView
+    internal lateinit var ivCover: ImageView
+    internal lateinit var btnSetRing: Button
+    internal lateinit var loadView: LoadFailView
 
     /**
      * 音乐分类index
@@ -80,7 +82,7 @@ class TrialRingFrg : Fragment() {
     /**
      * Index into ringList of the ring last started by playAt; previous and next step from here.
      */
-    private var currentPos = 0
+    internal var currentPos = 0
 
     /**
      * Only assigned in selectRing and promptRingPermission, so readers must check isInitialized
@@ -92,9 +94,9 @@ class TrialRingFrg : Fragment() {
     /**
      * 来电铃声播放器
      */
-    private val player = RingPlayer()
+    internal val player = RingPlayer()
     private val classifyList: MutableList<RingClassifyList.DataBean.ClassifyListBean> = ArrayList()
-    private val ringList: MutableList<RingList.DataBean.ListBean> = ArrayList()
+    internal val ringList: MutableList<RingList.DataBean.ListBean> = ArrayList()
 
     /**
      * 当前页码
@@ -109,10 +111,10 @@ class TrialRingFrg : Fragment() {
      * Disc angles in degrees, shared between the two touch areas and carried from one gesture to
      * the next.
      */
-    private var rateLeft = 1.0f
-    private var rateRight = 1.0f
-    private var rateStart = 1.0f
-    private var rateEnd = 1.0f
+    internal var rateLeft = 1.0f
+    internal var rateRight = 1.0f
+    internal var rateStart = 1.0f
+    internal var rateEnd = 1.0f
 
     private val requestCodeSetRing = 1001
 
@@ -129,15 +131,8 @@ class TrialRingFrg : Fragment() {
             ivCover = root.findViewById(R.id.iv_cover)
             btnSetRing = root.findViewById(R.id.btn_set_call_ring)
             loadView = root.findViewById(R.id.load_fail_v)
-            btnSetRing.setOnClickListener {
-                // A ring that is set but not yet cached goes through permission and download; in
-                // all other cases the trial dialog is shown.
-                if (this@TrialRingFrg::currentRingBean.isInitialized && !isRingCached(currentRingBean.id)) {
-                    selectRing(currentRingBean)
-                } else {
-                    showTrialDialog()
-                }
-            }
+            // The playing ring goes through permission and download, or its stored file is used.
+            btnSetRing.onClick { SetTrialRingCoroutine() }
             ivStatus.setOnClickListener {
                 if (player.isPlaying()) {
                     player.pause()
@@ -243,6 +238,7 @@ class TrialRingFrg : Fragment() {
 
             override fun onRefresh() {
                 loadView.showLoading()
+                loadClassifyList()
             }
         })
         this.initPlayerListener()
@@ -334,18 +330,19 @@ class TrialRingFrg : Fragment() {
                     return@Callback
                 }
                 // 结果为空或没有分类数据时显示加载失败
-                if (listResult == null || listResult.isEmpty() || listResult.matches {
-                        it.classifyList == null
+                if (listResult == null || listResult.isEmpty() || listResult.mapToBoolean {
+                        it.data == null
                     }.orElse(false)) {
                     loadView.showFailed()
                     return@Callback
                 }
                 // Categories are added to classifyList as a side effect of this map.
                 val listLoadResult = listResult
-                    .map { result -> result.classifyList!! }.map { classifyList.addAll(it.classifyList) }
+                    .map { result -> result.data!! }.map { classifyList.addAll(it.classifyList) }
                 if (listLoadResult == null || listLoadResult.isEmpty()) {
                     return@Callback
                 }
+                loadView.visibility = View.GONE
                 // When the page is hidden, loading waits for setUserVisibleHint(true).
                 if (userVisibleHint) {
                     loadRingPage()
@@ -356,7 +353,7 @@ class TrialRingFrg : Fragment() {
     /**
      * 加载铃声数据
      */
-    private fun loadRingPage() {
+    internal fun loadRingPage() {
         if (activity == null || requireActivity().isFinishing || requireActivity().isDestroyed) {
             return
         }
@@ -382,18 +379,16 @@ class TrialRingFrg : Fragment() {
             if (activity == null || requireActivity().isFinishing || requireActivity().isDestroyed) {
                 return@Callback
             }
-            if (listResult == null || listResult.isEmpty() || listResult.matches {
-                    it.ringList == null
+            if (listResult == null || listResult.isEmpty() || listResult.mapToBoolean {
+                    it.data == null
                 }.orElse(false)) {
                 return@Callback
             }
-            // A null "last" counts as more pages and keeps the same category. last == true moves
-            // to the next category.
+            // While the category has a next page it is kept; after its last page the next category
+            // follows.
             pageMode = listResult
-                .map { result -> result.ringList!! }
-                .matches {
-                    (it.last ?: return@matches true).not()
-                }
+                .map { result -> result.data!! }
+                .mapToBoolean { it.isHasNext }
                 .orElse(false)
             // 翻页操作
             if (!pageMode) {
@@ -407,7 +402,7 @@ class TrialRingFrg : Fragment() {
                 page++
             }
             val collect = listResult
-                .map { dataBean -> dataBean.ringList!!.list }
+                .map { dataBean -> dataBean.data!!.list }
                 .map { list -> list!! }
                 .collect(ListCollectors.toList())
             if (collect == null || collect.isEmpty()) {
@@ -439,7 +434,7 @@ class TrialRingFrg : Fragment() {
      * @param pos
      */
     @SuppressLint("SetTextI18n")
-    private fun playAt(pos: Int) {
+    internal fun playAt(pos: Int) {
         // Out-of-range positions are ignored, so previous at 0 and next at the last item do
         // nothing.
         if (pos < 0 || pos >= ringList.size) {
@@ -573,9 +568,9 @@ class TrialRingFrg : Fragment() {
      *
      * @param bean
      */
-    private fun selectRing(bean: SearchRingList.DataBean.ListBean) {
+    internal fun selectRing(bean: SearchRingList.DataBean.ListBean) {
         currentRingBean = bean
-        if (!RingPermissionChecker.isGranted(activity)) {
+        if (!PermissionHelper.hasRingtonePermission(activity)) {
             PermissionStrongDialog.show(this, 6)
         } else {
             applyRing(currentRingBean)
@@ -592,12 +587,12 @@ class TrialRingFrg : Fragment() {
         val builder = AlertDialog.Builder(requireContext())
         builder.setMessage(
             (("是否已开启【"
-                    + FunctionPermissionNames.getName(31)
+                    + PermissionGuide.getPermissionName(31)
                     + "】权限？"))
         )
         builder.setPositiveButton("已经开启"
         ) { dialog, which ->
-            FunctionPermissionStore.setGranted(
+            PermissionStateRecorder.record(
                 31,
                 true
             )
@@ -641,7 +636,7 @@ class TrialRingFrg : Fragment() {
                 return
             }
             val ringAudioPath = RingFileUtil.getRingPath(ringId)
-            if (DeviceUtil.setRingtone(requireContext(), ringAudioPath)) {
+            if (RingtoneSetter.setRingtone(requireContext(), ringAudioPath)) {
                 showTrialDialog()
             } else {
                 ToastUtil.show("设置失败，请重试")
@@ -651,7 +646,7 @@ class TrialRingFrg : Fragment() {
             // 下载铃声音频资源
             RequestUtil.download(
                 url,
-                (StoragePaths.getRingDir()
+                (CallShowHelper.getRingDirectory()
                         + File.separator + AppInfoUtil.getAppName(requireContext(), requireContext().packageName) + "-" + toFileNamePart(title) + ".aac"),
                 SetRingConsumer(this, ringId, setRing, bean))
         }
@@ -677,7 +672,7 @@ class TrialRingFrg : Fragment() {
         return audioFile.isFile && audioFile.exists()
     }
 
-    private fun showTrialDialog() {
+    internal fun showTrialDialog() {
         TrialCommonDialog(requireActivity(), "2104", "顺心来电秀假页面").showDialog()
     }
 
@@ -688,7 +683,7 @@ class TrialRingFrg : Fragment() {
         player.release()
     }
 
-    private fun showRewardAd(adPosition: String, index: Int = 0) {
+    internal fun showRewardAd(adPosition: String, index: Int = 0) {
         AdManager.getInstance()
             .show(adPosition,
                 index, activity,

@@ -31,7 +31,12 @@ import unnamed.ColorStringParser
  * This builds the trial-ring page and stores each created view into frg, so frg's view fields are
  * set only once invoke has run.
  */
+internal typealias OnCreateView1 = TrialRingViewBuilder
+internal typealias TrialRingLayoutBlock = ConstraintSetLambda
+
 internal class TrialRingViewBuilder(internal val frg: TrialRingFrg) : (AnkoContext<Fragment>) -> Unit {
+
+    internal val fragment get() = frg
 
     override fun invoke(ui: AnkoContext<Fragment>) {
 
@@ -68,14 +73,8 @@ internal class TrialRingViewBuilder(internal val frg: TrialRingFrg) : (AnkoConte
 
             val ivStatusView = imageView {
                 id = R.id.frg_trial_ring_status
-                onClick {
-                    // Each tap toggles playback based on frg.isPlaying at the moment of the tap.
-                    if (frg.isPlaying) {
-                        frg.stopRingPlayer()
-                    } else {
-                        frg.startRingPlayer()
-                    }
-                }
+                // Each tap pauses a playing ring or resumes a paused one.
+                onClick { frg.TogglePlayCoroutine() }
             }.lparams(dip(46), dip(46))
             frg.ivStatus = ivStatusView
 
@@ -105,7 +104,7 @@ internal class TrialRingViewBuilder(internal val frg: TrialRingFrg) : (AnkoConte
                 textSize = 20f
                 textColor = Color.WHITE
 
-                onClick(handler = SetTrialRingCoroutine(null, this@TrialRingViewBuilder))
+                onClick { frg.SetTrialRingCoroutine() }
 
             }.lparams(matchParent, dip(45)) {
                 // The 15dp margin applies on all sides, so the full-width button is inset from

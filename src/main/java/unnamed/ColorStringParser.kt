@@ -1,0 +1,5 @@
+package unnamed
+
+object ColorStringParser {
+    fun parse(color: String) = color.toColor()
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+public final class DeviceUtil {
+
+    private DeviceUtil() {
+    }
+
+    /** False while the ringer is silent. */
+    public static boolean isSoundAllowed(Context context) {
+        return context != null && audio(context).getRingerMode() != AudioManager.RINGER_MODE_SILENT;
+    }
+
+    /** True when the media volume is at zero. */
+    public static boolean isMuted(Context context) {
+        return context != null && audio(context).getStreamVolume(AudioManager.STREAM_MUSIC) == 0;
+    }
+
+    static AudioManager audio(Context context) {
+        return (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+    }
+}

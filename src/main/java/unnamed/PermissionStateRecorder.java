@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * What the user said of a permission that the system cannot report (31: write settings).
+ */
+public final class PermissionStateRecorder {
+
+    private PermissionStateRecorder() {
+    }
+
+    public static void record(int type, boolean opened) {
+        PrefsUtil.prefs().edit().putBoolean("permission_" + type, opened).apply();
+    }
+}

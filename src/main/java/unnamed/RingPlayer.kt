@@ -1,0 +1,102 @@
+package unnamed
+
+import android.media.MediaPlayer
+import android.util.Log
+
+/**
+ * Plays one ring at a time over MediaPlayer: play prepares the URL or file and starts it.
+ */
+open class RingPlayer : AudioPlayer {
+
+    private var player: MediaPlayer? = null
+    private var listener: AudioPlayer.Listener? = null
+    private var looping = false
+    private var prepared = false
+    private var paused = false
+
+    fun setListener(listener: AudioPlayer.Listener?) {
+        this.listener = listener
+    }
+
+    fun setCycleEnable(enable: Boolean) = setLooping(enable)
+
+    fun initialize(looping: Boolean) = setLooping(looping)
+
+    override fun setLooping(looping: Boolean) {
+        this.looping = looping
+        player?.isLooping = looping
+    }
+
+    override fun play(url: String) {
+        stop()
+        val mediaPlayer = MediaPlayer()
+        player = mediaPlayer
+        mediaPlayer.isLooping = looping
+        mediaPlayer.setOnPreparedListener {
+            prepared = true
+            it.start()
+            listener?.onStart()
+        }
+        mediaPlayer.setOnCompletionListener { listener?.onComplete() }
+        mediaPlayer.setOnErrorListener { _, _, _ ->
+            listener?.onError()
+            true
+        }
+        try {
+            mediaPlayer.setDataSource(url)
+            mediaPlayer.prepareAsync()
+        } catch (e: Exception) {
+            Log.w("RingPlayer", "cannot play $url", e)
+            listener?.onError()
+        }
+    }
+
+    fun play(index: Int, url: String) = play(url)
+
+    fun loadUrl(url: String) = play(url)
+
+    fun isPrepared() = prepared
+
+    fun isPaused() = paused
+
+    fun isPlaying() = prepared && !paused
+
+    fun pause() {
+        if (isPlaying()) {
+            player?.pause()
+            paused = true
+            listener?.onPause()
+        }
+    }
+
+    fun start() {
+        if (prepared && paused) {
+            player?.start()
+            paused = false
+            listener?.onStart()
+        }
+    }
+
+    fun resume() = start()
+
+    fun setVolume(left: Float, right: Float) {
+        player?.setVolume(left, right)
+    }
+
+    fun getCurrentTime(): Int = if (prepared) player?.currentPosition ?: 0 else 0
+
+    fun getDuration(): Int = if (prepared) player?.duration ?: 0 else 0
+
+    override fun stop() {
+        val wasPrepared = prepared
+        player?.release()
+        player = null
+        prepared = false
+        paused = false
+        if (wasPrepared) listener?.onStop()
+    }
+
+    override fun reset() = stop()
+
+    override fun release() = stop()
+}

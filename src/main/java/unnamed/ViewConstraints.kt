@@ -1,0 +1,3 @@
+package unnamed
+
+typealias ViewConstraints = org.jetbrains.anko.constraint.layout.ViewConstraintBuilder
