@@ -39,7 +39,7 @@ public class AdWorker {
         MAIN.post(listener::onAdLoaded);
     }
 
-    public void show() {
+    public AdWorker show() {
         MAIN.post(() -> {
             ViewGroup container = params.getBannerContainer();
             TextView ad = new TextView(context);
@@ -58,6 +58,7 @@ public class AdWorker {
                 listener.onAdClosed();
             }, 3000);
         });
+        return this;
     }
 
     public NativeAd<?> nativeAd() {

@@ -4,7 +4,8 @@ import android.media.MediaPlayer
 import android.util.Log
 
 /**
- * Plays one ring at a time over MediaPlayer: play prepares the URL or file and starts it.
+ * Plays one ring at a time over MediaPlayer: play prepares the URL or file and starts it once
+ * prepared. It counts as playing from play until pause or stop.
  */
 open class RingPlayer : AudioPlayer {
 
@@ -13,6 +14,7 @@ open class RingPlayer : AudioPlayer {
     private var looping = false
     private var prepared = false
     private var paused = false
+    private var index = -1
 
     fun setListener(listener: AudioPlayer.Listener?) {
         this.listener = listener
@@ -34,8 +36,10 @@ open class RingPlayer : AudioPlayer {
         mediaPlayer.isLooping = looping
         mediaPlayer.setOnPreparedListener {
             prepared = true
-            it.start()
-            listener?.onStart()
+            if (!paused) {
+                it.start()
+                listener?.onStart()
+            }
         }
         mediaPlayer.setOnCompletionListener { listener?.onComplete() }
         mediaPlayer.setOnErrorListener { _, _, _ ->
@@ -51,7 +55,15 @@ open class RingPlayer : AudioPlayer {
         }
     }
 
-    fun play(index: Int, url: String) = play(url)
+    /** Stops the row that is playing when it is tapped again, else plays the row's URL. */
+    fun play(index: Int, url: String) {
+        if (index == this.index && isPlaying()) {
+            stop()
+        } else {
+            play(url)
+            this.index = index
+        }
+    }
 
     fun loadUrl(url: String) = play(url)
 
@@ -59,21 +71,23 @@ open class RingPlayer : AudioPlayer {
 
     fun isPaused() = paused
 
-    fun isPlaying() = prepared && !paused
+    fun isPlaying() = player != null && !paused
 
     fun pause() {
         if (isPlaying()) {
-            player?.pause()
+            if (prepared) player?.pause()
             paused = true
             listener?.onPause()
         }
     }
 
     fun start() {
-        if (prepared && paused) {
-            player?.start()
+        if (player != null && paused) {
             paused = false
-            listener?.onStart()
+            if (prepared) {
+                player?.start()
+                listener?.onStart()
+            }
         }
     }
 
@@ -93,6 +107,7 @@ open class RingPlayer : AudioPlayer {
         player = null
         prepared = false
         paused = false
+        index = -1
         if (wasPrepared) listener?.onStop()
     }
 

@@ -32,3 +32,17 @@ object StatUtil {
 object RingEventTracker {
     fun track(page: String, title: String, result: Boolean) = logEvent("ring_set", page, title, result)
 }
+
+object EventTracker {
+    fun trackRingEvent(page: String, code: Int, text: String) = logEvent("page_click", page, code, text)
+    fun trackRingSetResult(page: String, title: String, result: Boolean) = logEvent("ring_set", page, title, result)
+    fun trackButtonEvent(type: Int, page: String, source: String?, adId: String, result: Int) = logEvent("ad_result", type, page, source, adId, result)
+    fun trackAdClick(page: String, type: Int, index: Int, adId: String, code: Int, extra: String) = logEvent("ad_click", page, type, index, adId, code, extra)
+    fun trackAdShow(page: String, type: Int, index: Int, adId: String, code: Int, extra: String) = logEvent("ad_show", page, type, index, adId, code, extra)
+}
+
+object StatHelper {
+    fun trackAdRequest(page: String, position: String) = logEvent("ad_load", page, position)
+    fun trackAdClose(page: String, position: String) = logEvent("ad_close", page, position)
+    fun trackRingSet(page: String, title: String, result: Boolean) = logEvent("ring_set", page, title, result)
+}

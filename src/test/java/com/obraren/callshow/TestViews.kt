@@ -10,6 +10,6 @@ import org.robolectric.Shadows.shadowOf
 fun View.allViews(): List<View> =
     if (this is ViewGroup) listOf(this) + (0 until childCount).flatMap { getChildAt(it).allViews() } else listOf(this)
 
-fun View.textView(text: String): TextView = allViews().filterIsInstance<TextView>().first { it.text.toString() == text }
+fun View.textView(text: String): TextView = allViews().filterIsInstance<TextView>().last { it.text.toString() == text }
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -15,6 +15,7 @@ import com.obraren.callshow.bean.MainTab
 import com.obraren.callshow.fragment.trial.TrialHomeFrg
 import com.obraren.callshow.fragment.trial.TrialMineFrg
 import com.obraren.callshow.fragment.trial.TrialRingFrg
+import com.obraren.callshow.fragment.trial.TrialSearchRingFrg
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.matchParent
@@ -31,6 +32,7 @@ class MainActivity : AppCompatActivity() {
     private val pages: List<Pair<String, () -> Fragment>> = listOf(
         "首页" to ::TrialHomeFrg,
         "铃声" to ::TrialRingFrg,
+        "搜索" to ::TrialSearchRingFrg,
         "我的" to ::TrialMineFrg
     )
     private val tabViews = mutableListOf<TextView>()

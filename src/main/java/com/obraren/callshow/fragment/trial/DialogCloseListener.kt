@@ -2,12 +2,12 @@ package com.obraren.callshow.fragment.trial
 
 import android.content.DialogInterface
 
-import unnamed.FlagStore
+import unnamed.PermissionStateRecorder
 
 object DialogCloseListener:DialogInterface.OnClickListener{
     override fun onClick(dialog: DialogInterface, which: Int) {
-        // Flag 31 is cleared before dismissing, whichever button was pressed.
-        FlagStore.setFlag(31, false)
+        // Permission 31's recorded state is cleared before dismissing, whichever button was pressed.
+        PermissionStateRecorder.record(31, false)
         dialog.dismiss()
     }
 }

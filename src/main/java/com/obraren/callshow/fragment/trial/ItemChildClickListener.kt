@@ -20,17 +20,17 @@ class ItemChildClickListener(private val ringAdapter:TrialSearchRingAdapter,
                 // This uses selectedIndex, not the clicked position i, so a row must already be
                 // selected. A negative index would throw here.
                 frg.currentRingBean = frg.ringList[frg.selectedIndex]
-                frg.callSelectRing(frg.ringList[frg.selectedIndex])
+                frg.selectRing(frg.ringList[frg.selectedIndex])
             }
             else -> {
                 //播放选中铃声
                 //清空选中铃声的选中状态
                 if (frg.selectedIndex >= 0) {
-                    frg.ringList[frg.selectedIndex].isChecked = false
+                    frg.ringList[frg.selectedIndex].isSelected = false
                     ringAdapter.notifyItemChanged(frg.selectedIndex)
                 }
                 //设置当前选中
-                frg.ringList[i].isChecked = true
+                frg.ringList[i].isSelected = true
                 frg.selectedIndex = i
                 ringAdapter.notifyItemChanged(i)
                 //如果正在播放的位置与选中位置一致，则暂停

@@ -4,10 +4,10 @@ import android.view.ViewGroup
 
 import com.obraren.sceneadsdk.core.AdWorkerParams
 
-import unnamed.AdLoader
+import unnamed.AdWorker as AdLoader
 import unnamed.AsyncContext
 import unnamed.AsyncUi
-import unnamed.SimpleAdListener
+import unnamed.AdListenerAdapter as SimpleAdListener
 import unnamed.StatHelper
 
 /**
@@ -25,7 +25,7 @@ class LoadAdBlock(private val frg:TrialSearchRingFrg):(AsyncContext<TrialSearchR
         // The listener reads frg.adWorker later, so the field is assigned before load() is called.
         frg.adWorker = AdLoader(
             frg.requireActivity(),
-            frg.adPosition,
+            "748",
             params,
             object : SimpleAdListener(){
                 override fun onAdLoaded() {
@@ -36,23 +36,23 @@ class LoadAdBlock(private val frg:TrialSearchRingFrg):(AsyncContext<TrialSearchR
                         frg.adWorker = frg.adWorker.show()
                     }
                     // Ring-setting tracking gets true when the ad loads and false when it fails.
-                    frg.callTrackRingSetting(true)
+                    frg.trackRingSetting(true)
                 }
 
                 override fun onAdFailed(msg: String) {
                     super.onAdFailed(msg)
-                    frg.callTrackRingSetting(false)
+                    frg.trackRingSetting(false)
                 }
 
                 override fun onAdShowed() {
                     super.onAdShowed()
                     //记录广告显示
-                    frg.callTrackAdShow()
+                    frg.trackAdShow()
                 }
 
                 override fun onAdClicked() {
                     //记录广告点击行为
-                    frg.callTrackAdClick()
+                    frg.trackAdClick()
                 }
                 override fun onAdClosed() {
                     super.onAdClosed()

@@ -7,12 +7,12 @@ import com.obraren.callshow.bean.ThemeListData
 
 import unnamed.AsyncContext
 import unnamed.AsyncUi
-import unnamed.Consumer
-import unnamed.ValueHolder
+import unnamed.Callback as Consumer
+import unnamed.Maybe
 
-class LoadThemesBlock(private val frg:TrialSearchRingFrg,private val data:ValueHolder):(AsyncContext<TrialSearchRingFrg>)->Unit{
+class LoadThemesBlock(private val frg:TrialSearchRingFrg,private val data:Maybe<ThemeListData>):(AsyncContext<TrialSearchRingFrg>)->Unit{
     override fun invoke(ctx: AsyncContext<TrialSearchRingFrg>) {
-        data.passTo(object:Consumer<ThemeListData>{
+        data.ifPresent(object:Consumer<ThemeListData>{
             override fun accept(t: ThemeListData?) {
                 loadThemes(t)
             }
@@ -34,7 +34,7 @@ class LoadThemesBlock(private val frg:TrialSearchRingFrg,private val data:ValueH
                             frg.callShowListView.adapter = this
                         }
                     } else
-                        frg.themeListAdapter?.setData(frg.themeList)
+                        frg.themeListAdapter?.setNewData(frg.themeList)
                 }
             }
         })

@@ -18,50 +18,50 @@ class ScrollViewLambda4(
         private val tvClick: TextView,
         private val owner: OnCreateViewHandler,
         private val ui: FragmentAnkoScope
-) : UnaryViewBlock<ConstraintSetBuilder> {
+) : UnaryViewBlock<ConstraintSetBuilder, Unit> {
     // A target id of 0 attaches the side to the parent layout.
     override fun invoke(it: ConstraintSetBuilder) {
         with(it) {
             // Top of the vertical stack: 14dp below the parent top and inset 12dp on both sides.
             ivTopAdTip {
                 connect(
-                        TOP to TOP of 0 margin DimensionUtil.dp(constraintLayout.context, 14),
-                        START to START of 0 margin DimensionUtil.dp(constraintLayout.context, 12),
-                        END to END of 0 margin DimensionUtil.dp(constraintLayout.context, 12)
+                        TOP to TOP of 0 margin DimensionUtil.dip(constraintLayout.context, 14),
+                        START to START of 0 margin DimensionUtil.dip(constraintLayout.context, 12),
+                        END to END of 0 margin DimensionUtil.dip(constraintLayout.context, 12)
                 )
             }
             // Each view below hangs off the bottom of the one above, 10dp apart, inset 10dp from
             // the parent sides.
-            owner.fragment.adTextView {
+            owner.fragment.tvAdText {
                 connect(
-                        TOP to BOTTOM of ivTopAdTip margin DimensionUtil.dp(constraintLayout.context, 10),
-                        START to START of 0 margin DimensionUtil.dp(constraintLayout.context, 10),
-                        END to END of 0 margin DimensionUtil.dp(constraintLayout.context, 10)
+                        TOP to BOTTOM of ivTopAdTip margin DimensionUtil.dip(constraintLayout.context, 10),
+                        START to START of 0 margin DimensionUtil.dip(constraintLayout.context, 10),
+                        END to END of 0 margin DimensionUtil.dip(constraintLayout.context, 10)
                 )
             }
-            owner.fragment.adImageView {
+            owner.fragment.ivAdImage {
                 connect(
-                        TOP to BOTTOM of owner.fragment.adTextView margin DimensionUtil.dp(constraintLayout.context, 10),
-                        START to START of 0 margin DimensionUtil.dp(constraintLayout.context, 10),
-                        END to END of 0 margin DimensionUtil.dp(constraintLayout.context, 10)
+                        TOP to BOTTOM of owner.fragment.tvAdText margin DimensionUtil.dip(constraintLayout.context, 10),
+                        START to START of 0 margin DimensionUtil.dip(constraintLayout.context, 10),
+                        END to END of 0 margin DimensionUtil.dip(constraintLayout.context, 10)
                 )
             }
             // Only view tied to the parent bottom, so the stack from ivTopAdTip down spans parent
             // top to bottom; its gap above is 9dp.
             tvClick {
                 connect(
-                        TOP to BOTTOM of owner.fragment.adImageView margin DimensionUtil.dp(constraintLayout.context, 9),
-                        BOTTOM to BOTTOM of 0 margin DimensionUtil.dp(constraintLayout.context, 10),
-                        START to START of 0 margin DimensionUtil.dp(constraintLayout.context, 10),
-                        END to END of 0 margin DimensionUtil.dp(constraintLayout.context, 10)
+                        TOP to BOTTOM of owner.fragment.ivAdImage margin DimensionUtil.dip(constraintLayout.context, 9),
+                        BOTTOM to BOTTOM of 0 margin DimensionUtil.dip(constraintLayout.context, 10),
+                        START to START of 0 margin DimensionUtil.dip(constraintLayout.context, 10),
+                        END to END of 0 margin DimensionUtil.dip(constraintLayout.context, 10)
                 )
             }
             // Overlays the image's bottom-end corner, 8dp in; with no top or start constraint it
             // stays at its own size.
-            owner.fragment.adTagView {
+            owner.fragment.ivAdTag {
                 connect(
-                        BOTTOM to BOTTOM of owner.fragment.adImageView margin DimensionUtil.dp(constraintLayout.context, 8),
-                        END to END of owner.fragment.adImageView margin DimensionUtil.dp(constraintLayout.context, 8)
+                        BOTTOM to BOTTOM of owner.fragment.ivAdImage margin DimensionUtil.dip(constraintLayout.context, 8),
+                        END to END of owner.fragment.ivAdImage margin DimensionUtil.dip(constraintLayout.context, 8)
                 )
             }
         }

@@ -21,7 +21,7 @@ class SearchButtonClickAction(private val textView:TextView, private val frg:Tri
             textView.text = "取消"
             frg.searchEmpty = true
             //搜索
-            frg.callSearchRing(frg.searchText.text.toString())
+            frg.searchRing(frg.searchText.text.toString())
             // Hides the keyboard after starting the search, then pauses any preview that is
             // playing.
             frg.inputMethodManager.hideSoftInputFromWindow(ui.view.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)

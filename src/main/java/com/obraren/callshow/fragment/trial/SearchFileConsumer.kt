@@ -6,9 +6,9 @@ import com.obraren.callshow.ring.bean.SearchRingList
 
 import java.io.File
 
-import unnamed.Consumer
-import unnamed.RingtoneHelper
-import unnamed.SearchRingCache
+import unnamed.Callback as Consumer
+import unnamed.RingFileStore as SearchRingCache
+import unnamed.RingtoneSetter as RingtoneHelper
 import unnamed.StatHelper
 
 /**
@@ -35,10 +35,10 @@ class SearchFileConsumer(val frg:TrialSearchRingFrg,
                 if (this.isFile && this.exists()){
                     // The path is cached even when flag is false, so the keyword maps to the
                     // downloaded file either way.
-                    SearchRingCache.put(keyword, absolutePath)
+                    SearchRingCache.save(keyword, absolutePath)
                     if (flag){
                         if (RingtoneHelper.setRingtone(frg.requireContext(), absolutePath))
-                            frg.callShowTrialDialog()
+                            frg.showTrialDialog()
                         else {
                             Toast.makeText(frg.requireActivity(), "设置失败，请重试", Toast.LENGTH_SHORT).show()
                             StatHelper.trackRingSet("搜索铃声", bean.title, false)

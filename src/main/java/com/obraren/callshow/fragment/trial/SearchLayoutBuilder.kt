@@ -40,10 +40,12 @@ import unnamed.WidgetFactories
  * Builds the trial ring search screen as a one-argument lambda for TrialSearchRingFrg. It creates
  * the view tree and registers its key views with the fragment.
  */
-internal class SearchLayoutBuilder(private val fragment: TrialSearchRingFrg) :
-    Lambda<UnitValue>(1), UnaryViewBlock<FragmentAnkoScope<out Fragment>, UnitValue> {
+typealias OnCreateViewHandler = SearchLayoutBuilder
 
-    override fun invoke(scope: FragmentAnkoScope<out Fragment>): UnitValue {
+class SearchLayoutBuilder(internal val fragment: TrialSearchRingFrg) :
+    Lambda<UnitValue>(1), UnaryViewBlock<FragmentAnkoScope, UnitValue> {
+
+    override fun invoke(scope: FragmentAnkoScope): UnitValue {
         val scrollView = ContainerFactories.INSTANCE.scrollView()
             .invoke(AnkoViewManagerUtil.INSTANCE.wrapContext(AnkoViewManagerUtil.INSTANCE.getContext(scope), 0))
         val rootLayout = ScrollLayoutFactories.INSTANCE.verticalLayout()
@@ -102,9 +104,9 @@ internal class SearchLayoutBuilder(private val fragment: TrialSearchRingFrg) :
                     LayoutSizeUtil.wrapContent()
                 )
             }.also {
-                // Each fragment.setX call hands the finished view to the fragment. This builder
+                // Each fragment.x assignment hands the finished view to the fragment. This builder
                 // keeps no references of its own.
-                fragment.setSearchText(it)
+                fragment.searchText = it
             }
         AnkoViewManagerUtil.INSTANCE.addView(searchRow, searchBox)
         // -2 is WRAP_CONTENT. With weight 1 the box also takes all the row width the search button
@@ -122,11 +124,10 @@ internal class SearchLayoutBuilder(private val fragment: TrialSearchRingFrg) :
                 ViewPropertyUtil.setTextColor(this, ColorStringParser.parse("#999999"))
                 textSize = 14F
                 text = "搜索"
-                // Tapping this text runs SearchButtonAction. The null argument is passed through
-                // as given.
-                ViewClickBinder.onClick(this, handler = SearchButtonAction(this, null, this@SearchLayoutBuilder, scope))
+                // Tapping this text runs SearchButtonClickAction.
+                ViewClickBinder.onClick(this, handler = SearchButtonClickAction(this, fragment, scope))
             }.also { AnkoViewManagerUtil.INSTANCE.addView(searchRow, it) }.also {
-                fragment.setSearchBtn(it)
+                fragment.searchBtn = it
             }
         AnkoViewManagerUtil.INSTANCE.addView(rootLayout, searchRow)
         searchRow.layoutParams = LinearLayout.LayoutParams(
@@ -149,7 +150,7 @@ internal class SearchLayoutBuilder(private val fragment: TrialSearchRingFrg) :
                     topMargin = DimensionUtil.dip(rootLayout.context, 10)
                 }
             }.also {
-                fragment.setRingTipText(it)
+                fragment.tvRingTip = it
             }
 
         RecyclerView(AnkoViewManagerUtil.INSTANCE.wrapContext(AnkoViewManagerUtil.INSTANCE.getContext(rootLayout), 0))
@@ -164,7 +165,7 @@ internal class SearchLayoutBuilder(private val fragment: TrialSearchRingFrg) :
                     DimensionUtil.dip(rootLayout.context, 266)
                 )
             }.also {
-                fragment.setRingListView(it)
+                fragment.ringListView = it
             }
 
         // recommended call show section
@@ -195,10 +196,10 @@ internal class SearchLayoutBuilder(private val fragment: TrialSearchRingFrg) :
                     LayoutSizeUtil.wrapContent()
                 )
             }.also {
-                fragment.setCallShowListView(it)
+                fragment.callShowListView = it
             }
         AnkoViewManagerUtil.INSTANCE.addView(rootLayout, callShowLayout)
-        fragment.setCallShowLayout(callShowLayout)
+        fragment.callShowLayout = callShowLayout
 
         // weighted spacer pushing the ad container down
         WidgetFactories.INSTANCE.view()
@@ -252,7 +253,7 @@ internal class SearchLayoutBuilder(private val fragment: TrialSearchRingFrg) :
                     LayoutSizeUtil.wrapContent()
                 )
             }.also {
-                fragment.setAdTextView(it)
+                fragment.tvAdText = it
             }
         QMUIRadiusImageView(AnkoViewManagerUtil.INSTANCE.wrapContext(AnkoViewManagerUtil.INSTANCE.getContext(adContainer), 0))
             .apply {
@@ -267,22 +268,22 @@ internal class SearchLayoutBuilder(private val fragment: TrialSearchRingFrg) :
                     DimensionUtil.dip(adContainer.context, 160)
                 )
             }.also {
-                fragment.setAdImageView(it)
+                fragment.ivAdImage = it
             }
         WidgetFactories.INSTANCE.imageView()
             .invoke(AnkoViewManagerUtil.INSTANCE.wrapContext(AnkoViewManagerUtil.INSTANCE.getContext(adContainer), 0))
             .apply {
                 id = R.id.frg_trial_common_dialog_ad_image_tag
             }.also { AnkoViewManagerUtil.INSTANCE.addView(adContainer, it) }.also {
-                fragment.setAdTagView(it)
+                fragment.ivAdTag = it
             }
         WidgetFactories.INSTANCE.imageView()
             .invoke(AnkoViewManagerUtil.INSTANCE.wrapContext(AnkoViewManagerUtil.INSTANCE.getContext(adContainer), 0))
             .apply {
                 id = R.id.frg_trial_common_dialog_ad_close
                 ViewPropertyUtil.setImageResource(this, R.mipmap.ic_dialog_sign_ad_close)
-                // Tapping the close icon runs AdCloseAction with this builder and the scope.
-                ViewClickBinder.onClick(this, handler = AdCloseAction(null, this@SearchLayoutBuilder, scope))
+                // Tapping the close icon runs ScrollViewLambda3 with this builder and the scope.
+                ViewClickBinder.onClick(this, handler = ScrollViewLambda3(this@SearchLayoutBuilder, scope))
             }.also { AnkoViewManagerUtil.INSTANCE.addView(adContainer, it) }.apply {
                 layoutParams = ConstraintLayout.LayoutParams(-2, -2).apply {
                     // Pins the close button to the top-end corner of the ad image, 8dp in from
@@ -295,7 +296,7 @@ internal class SearchLayoutBuilder(private val fragment: TrialSearchRingFrg) :
                     validate()
                 }
             }.also {
-                fragment.setAdCloseImage(it)
+                fragment.ivAdClose = it
             }
         val adClickText = WidgetFactories.INSTANCE.textView()
             .invoke(AnkoViewManagerUtil.INSTANCE.wrapContext(AnkoViewManagerUtil.INSTANCE.getContext(adContainer), 0))
@@ -324,7 +325,7 @@ internal class SearchLayoutBuilder(private val fragment: TrialSearchRingFrg) :
         // views to constrain.
         ConstraintLayoutBuilder.applyConstraintSet(
             adContainer,
-            AdContainerAction(adContainer, adTopTip, adClickText, this, scope)
+            ScrollViewLambda4(adContainer, adTopTip, adClickText, this, scope)
         )
         // Added last, after the spacer. The addView order on rootLayout sets the top-to-bottom
         // order: search row, empty tip, result list, recommendations, spacer, ad.
@@ -333,7 +334,7 @@ internal class SearchLayoutBuilder(private val fragment: TrialSearchRingFrg) :
             LayoutSizeUtil.matchParent(),
             LayoutSizeUtil.wrapContent()
         )
-        fragment.setAdContainer(adContainer)
+        fragment.adContainer = adContainer
 
         // The tree is built inside-out. Children are attached before their parents, and the scroll
         // view goes into the scope last.

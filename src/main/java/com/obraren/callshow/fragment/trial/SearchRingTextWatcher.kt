@@ -19,7 +19,7 @@ class SearchRingTextWatcher(private val editText: EditText, private val handler:
             } else {
                 handler.fragment.searchBtn.text = "取消"
                 handler.fragment.searchEmpty = true
-                handler.fragment.callSearchRing(handler.fragment.searchText.text.toString())
+                handler.fragment.searchRing(handler.fragment.searchText.text.toString())
                 if (handler.fragment.ringPlayer.isPlaying()) {
                     handler.fragment.ringPlayer.stop()
                 }

@@ -37,7 +37,7 @@ import com.obraren.sceneadsdk.ad.data.result.NativeAd
 
 import java.io.File
 
-import unnamed.AdConfig
+import unnamed.AdSwitch as AdConfig
 import unnamed.AppInfoUtil
 import unnamed.BackgroundTasks
 import unnamed.Callback
@@ -46,17 +46,18 @@ import unnamed.CommonUtils
 import unnamed.EventTracker
 import unnamed.FragmentUi
 import unnamed.ImageLoaderSingleton
-import unnamed.NativeAdLoader
-import unnamed.OptionalValue
+import unnamed.AdWorker as NativeAdLoader
+import unnamed.Maybe as OptionalValue
 import unnamed.PermissionHelper
-import unnamed.PermissionNameHelper
-import unnamed.PermissionStateStore
+import unnamed.PermissionGuide as PermissionNameHelper
+import unnamed.PermissionStateRecorder
 import unnamed.RewardAdManager
-import unnamed.RingFileCache
+import unnamed.RingFileStore as RingFileCache
 import unnamed.RingPlayer
 import unnamed.RingtoneSetter
-import unnamed.StoragePaths
+import unnamed.CallShowHelper
 import unnamed.ThemeDataLoader
+import unnamed.ToastUtil
 
 /**
  * desc： 搜索铃声
@@ -66,55 +67,55 @@ class TrialSearchRingFrg : Fragment(), BaseQuickAdapter.OnItemClickListener {
     private val startPage = 1
     private val pageSize = 20
 
-    private var selectedIndex = -1
+    internal var selectedIndex = -1
 
-    private val ringList = mutableListOf<SearchRingList.DataBean.ListBean>()
-    private val ringPlayer: RingPlayer = RingPlayer()
+    internal val ringList = mutableListOf<SearchRingList.DataBean.ListBean>()
+    internal val ringPlayer: RingPlayer = RingPlayer()
     /**
      * -1 means no row is previewing.
      */
-    private var ringPosition = -1
+    internal var ringPosition = -1
 
     //主题数据相关-----------------
-    private var themeList: List<ThemeData> = ArrayList()
+    internal var themeList: List<ThemeData> = ArrayList()
     private var trackPageId = ""
-    private var trackPageName = ""
+    internal var trackPageName = ""
     /**
      * The ad slot that is sent with both ad show and ad click events.
      */
     private var trackAdSlot = 14
 
-    private lateinit var searchText: EditText
-    private lateinit var searchBtn: TextView
-    private lateinit var tvRingTip: TextView
-    private lateinit var ringListView: RecyclerView
-    private lateinit var callShowListView: RecyclerView
+    internal lateinit var searchText: EditText
+    internal lateinit var searchBtn: TextView
+    internal lateinit var tvRingTip: TextView
+    internal lateinit var ringListView: RecyclerView
+    internal lateinit var callShowListView: RecyclerView
     private var searchRingAdapter: TrialSearchRingAdapter? = null
-    private lateinit var callShowLayout: LinearLayout
+    internal lateinit var callShowLayout: LinearLayout
 
-    private var lastKeyword = ""
+    internal var lastKeyword = ""
 
-    private lateinit var inputMethodManager: InputMethodManager
+    internal lateinit var inputMethodManager: InputMethodManager
 
-    private lateinit var themeDataLoader: ThemeDataLoader
+    internal lateinit var themeDataLoader: ThemeDataLoader
 
-    private var themeListAdapter: ThemeListAdapter? = null
+    internal var themeListAdapter: ThemeListAdapter? = null
 
-    private var searchEmpty = false
+    internal var searchEmpty = false
 
-    private lateinit var currentRingBean: SearchRingList.DataBean.ListBean
+    internal lateinit var currentRingBean: SearchRingList.DataBean.ListBean
 
-    private var themeLoaded = false
+    internal var themeLoaded = false
 
     private var viewCache: HashMap<Int, View>? = null
 
     //广告相关
-    private lateinit var adWorker: NativeAdLoader
-    private lateinit var adContainer: ConstraintLayout
-    private lateinit var tvAdText: TextView
-    private lateinit var ivAdImage: ImageView
-    private lateinit var ivAdTag: ImageView
-    private lateinit var ivAdClose: ImageView
+    internal lateinit var adWorker: NativeAdLoader
+    internal lateinit var adContainer: ConstraintLayout
+    internal lateinit var tvAdText: TextView
+    internal lateinit var ivAdImage: ImageView
+    internal lateinit var ivAdTag: ImageView
+    internal lateinit var ivAdClose: ImageView
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -148,6 +149,7 @@ class TrialSearchRingFrg : Fragment(), BaseQuickAdapter.OnItemClickListener {
             searchBar.addView(searchBtn)
 
             tvRingTip = TextView(context)
+            tvRingTip.text = "暂无搜索内容"
             tvRingTip.visibility = View.GONE
 
             //广告位
@@ -194,7 +196,7 @@ class TrialSearchRingFrg : Fragment(), BaseQuickAdapter.OnItemClickListener {
     }
 
 
-    private fun searchRing(keyword: String) {
+    internal fun searchRing(keyword: String) {
         // An empty keyword sends no request and leaves the current results on screen.
         if (!TextUtils.isEmpty(keyword)) {
             RequestUtil.request(
@@ -245,16 +247,16 @@ class TrialSearchRingFrg : Fragment(), BaseQuickAdapter.OnItemClickListener {
         if (searchRingAdapter == null) {
             searchRingAdapter = TrialSearchRingAdapter(this.ringList)
             ringListView.adapter = searchRingAdapter
-            searchRingAdapter?.a(ItemChildClickListener(searchRingAdapter!!, this))
+            searchRingAdapter?.setOnItemChildClickListener(ItemChildClickListener(searchRingAdapter!!, this))
         } else {
-            searchRingAdapter?.a(ringList)
+            searchRingAdapter?.setNewData(ringList)
         }
         ringListView.visibility = View.VISIBLE
     }
 
 
     private inner class ItemChildClickListener(private val searchRingAdapter: TrialSearchRingAdapter,
-                                               private val trialSearchRingFrg: TrialSearchRingFrg) : BaseQuickAdapter.a {
+                                               private val trialSearchRingFrg: TrialSearchRingFrg) : BaseQuickAdapter.OnItemChildClickListener {
 
         override fun onItemChildClick(baseQuickAdapter: BaseQuickAdapter<*, *>?, view: View, i: Int) {
             val bean = searchRingAdapter.getData()[i]
@@ -266,12 +268,12 @@ class TrialSearchRingFrg : Fragment(), BaseQuickAdapter.OnItemClickListener {
                 R.id.item_search_ring_setting -> {
                     //1. 移除上一个选中的tag显示
                     if (selectedIndex >= 0) {
-                        searchRingAdapter.b(selectedIndex).isSelected = false
-                        searchRingAdapter.c(selectedIndex)
+                        searchRingAdapter.getItem(selectedIndex).isSelected = false
+                        searchRingAdapter.notifyItemChanged(selectedIndex)
                     }
                     //2. 给当前选中的item添加tag
                     bean.isSelected = true
-                    searchRingAdapter.c(i)
+                    searchRingAdapter.notifyItemChanged(i)
                     selectedIndex = i
 
                     //3. 设置铃声
@@ -284,16 +286,16 @@ class TrialSearchRingFrg : Fragment(), BaseQuickAdapter.OnItemClickListener {
                     if (ringPlayer.isPlaying()) {
                         //1. 移除上一个预览的播放状态
                         if (ringPosition >= 0) {
-                            searchRingAdapter.b(ringPosition).isPlaying = false
-                            searchRingAdapter.c(ringPosition)
+                            searchRingAdapter.getItem(ringPosition).isPlaying = false
+                            searchRingAdapter.notifyItemChanged(ringPosition)
                         }
                         //2. 当前预览播放状态
                         bean.isPlaying = true
-                        searchRingAdapter.c(i)
+                        searchRingAdapter.notifyItemChanged(i)
                         ringPosition = i
                     } else {
                         bean.isPlaying = false
-                        searchRingAdapter.c(ringPosition)
+                        searchRingAdapter.notifyItemChanged(ringPosition)
                     }
                 }
 
@@ -312,7 +314,7 @@ class TrialSearchRingFrg : Fragment(), BaseQuickAdapter.OnItemClickListener {
             if (!themeLoaded) {
                 loadThemeData()
             }
-            if (AdConfig.isAdEnabled()) {
+            if (AdConfig.isEnabled()) {
                 loadAdData()
             }
         } else {
@@ -357,7 +359,7 @@ class TrialSearchRingFrg : Fragment(), BaseQuickAdapter.OnItemClickListener {
     //CallShowList
     private fun initCallShowView(demoListData: OptionalValue<ThemeListData>?) {
         BackgroundTasks.runAsync(this) initCallShowViewBlock@{
-            val themeList = demoListData?.map { it.list }?.orElse(null)
+            val themeList = demoListData?.map { it.data.list }?.orElse(null)
             // A null or empty theme list leaves the recommendation area unchanged.
             if (themeList.isNullOrEmpty()) {
                 return@initCallShowViewBlock
@@ -370,10 +372,10 @@ class TrialSearchRingFrg : Fragment(), BaseQuickAdapter.OnItemClickListener {
                 // Each item is two thirds of the screen wide, e.g. 1080 px gives 720 px.
                 val themeListAdapter = ThemeListAdapter(CommonUtils.getScreenWidth() * 2 / 3)
                 callShowListView.adapter = themeListAdapter.also {
-                    it.a(this@TrialSearchRingFrg)
+                    it.setOnItemClickListener(this@TrialSearchRingFrg)
                 }
                 callShowListView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-                themeListAdapter.a(themeList)
+                themeListAdapter.setNewData(themeList)
                 this@TrialSearchRingFrg.themeListAdapter = themeListAdapter
                 themeLoaded = true
             }
@@ -385,7 +387,7 @@ class TrialSearchRingFrg : Fragment(), BaseQuickAdapter.OnItemClickListener {
                 "铃声搜索-来电秀推荐"), i)
     }
 
-    private fun selectRing(ringtone: SearchRingList.DataBean.ListBean) {
+    internal fun selectRing(ringtone: SearchRingList.DataBean.ListBean) {
         currentRingBean = ringtone
         // With permission granted the ring is set at once. Otherwise the strong dialog asks for
         // it, and the flow resumes in onActivityResult.
@@ -403,7 +405,7 @@ class TrialSearchRingFrg : Fragment(), BaseQuickAdapter.OnItemClickListener {
         AlertDialog.Builder(requireContext())
                 .setMessage("是否已开启【${PermissionNameHelper.getPermissionName(31)}】权限？")
                 .setPositiveButton("已经开启", DialogInterface.OnClickListener { dialog, which ->
-                    PermissionStateStore.setOpened(31, true)
+                    PermissionStateRecorder.record(31, true)
                     dialog.dismiss()
                     setRingtone(currentRingBean)
                 })
@@ -421,12 +423,12 @@ class TrialSearchRingFrg : Fragment(), BaseQuickAdapter.OnItemClickListener {
         // cached ring does nothing at all.
         if (isRingCached(id)) {
             if (showDialog) {
-                val path = RingFileCache.getFilePath(id)
+                val path = RingFileCache.getRingPath(id)
                 if (RingtoneSetter.setRingtone(requireContext(), path)) {
                     showTrialDialog()
 
                 } else {
-                    CommonUtils.showToast("设置失败，请重试")
+                    ToastUtil.show("设置失败，请重试")
 
                     EventTracker.trackRingSetResult("搜索铃声", dataBean.title, false)
 
@@ -439,7 +441,7 @@ class TrialSearchRingFrg : Fragment(), BaseQuickAdapter.OnItemClickListener {
             // there, and SearchFileConsumer receives the id, showDialog and bean to finish the
             // work.
             RequestUtil.download(ringUrl,
-                    StoragePaths.getRingDir() + File.separator + AppInfoUtil.getAppName(requireContext(), requireContext().packageName) + "-" + toFileNamePart(title) + ".aac",
+                    CallShowHelper.getRingDirectory() + File.separator + AppInfoUtil.getAppName(requireContext(), requireContext().packageName) + "-" + toFileNamePart(title) + ".aac",
                     SearchFileConsumer(this, id, showDialog, dataBean))
         }
     }
@@ -454,7 +456,7 @@ class TrialSearchRingFrg : Fragment(), BaseQuickAdapter.OnItemClickListener {
         if (TextUtils.isEmpty(id)) {
             return false
         }
-        val path = RingFileCache.getFilePath(id)
+        val path = RingFileCache.getRingPath(id)
         if (TextUtils.isEmpty(path)) {
             return false
         }
@@ -464,10 +466,10 @@ class TrialSearchRingFrg : Fragment(), BaseQuickAdapter.OnItemClickListener {
         return file.isFile && file.exists()
     }
 
-    private fun showTrialDialog() {
+    internal fun showTrialDialog() {
         // With ads enabled a reward ad follows a successful set; otherwise the trial dialog is
         // shown.
-        if (AdConfig.isAdEnabled()) {
+        if (AdConfig.isEnabled()) {
             loadRewardAd("2106")
         } else {
             TrialCommonDialog(requireActivity(), "2107", "示例应用假页面").showDialog()
@@ -512,7 +514,7 @@ class TrialSearchRingFrg : Fragment(), BaseQuickAdapter.OnItemClickListener {
     /**
      * 统计设置铃声事件
      */
-    private fun trackRingSetting(isVIP: Boolean) {
+    internal fun trackRingSetting(isVIP: Boolean) {
         // Sends the VIP flag as 1 or 0.
         EventTracker.trackButtonEvent(3, trackPageId, null, trackPageName, if (isVIP) 1 else 0)
     }
@@ -520,14 +522,14 @@ class TrialSearchRingFrg : Fragment(), BaseQuickAdapter.OnItemClickListener {
     /**
      * 广告点击事件统计
      */
-    private fun trackAdClick() {
+    internal fun trackAdClick() {
         EventTracker.trackAdClick(trackPageId, 2, 0, trackPageName, trackAdSlot, "")
     }
 
     /**
      * 广告展示事件统计
      */
-    private fun trackAdShow() {
+    internal fun trackAdShow() {
         EventTracker.trackAdShow(trackPageId, 2, 0, trackPageName, trackAdSlot, "")
     }
     fun findCachedView(id: Int): View? {
