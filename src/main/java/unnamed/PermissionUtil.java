@@ -15,12 +15,16 @@ public final class PermissionUtil {
         return context != null && ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    /** Whether every permission of the group (storage or contacts) is granted. */
-    public static boolean hasPermissionGroup(String group, Context context) {
-        String[] permissions = Manifest.permission_group.CONTACTS.equals(group)
+    /** The permissions of a group: contacts or storage. */
+    static String[] permissionsOf(String group) {
+        return Manifest.permission_group.CONTACTS.equals(group)
                 ? new String[]{Manifest.permission.READ_CONTACTS}
                 : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        for (String permission : permissions) {
+    }
+
+    /** Whether every permission of the group is granted. */
+    public static boolean hasPermissionGroup(String group, Context context) {
+        for (String permission : permissionsOf(group)) {
             if (!hasPermission(permission, context)) {
                 return false;
             }

@@ -15,6 +15,7 @@ open class RingPlayer : AudioPlayer {
     private var prepared = false
     private var paused = false
     private var index = -1
+    private var volume = 1f
 
     fun setListener(listener: AudioPlayer.Listener?) {
         this.listener = listener
@@ -34,6 +35,8 @@ open class RingPlayer : AudioPlayer {
         val mediaPlayer = MediaPlayer()
         player = mediaPlayer
         mediaPlayer.isLooping = looping
+        mediaPlayer.setVolume(volume, volume)
+        onCreatePlayer(mediaPlayer)
         mediaPlayer.setOnPreparedListener {
             prepared = true
             if (!paused) {
@@ -93,8 +96,14 @@ open class RingPlayer : AudioPlayer {
 
     fun resume() = start()
 
+    /** Kept for the players play creates later too. */
     fun setVolume(left: Float, right: Float) {
+        volume = left
         player?.setVolume(left, right)
+    }
+
+    /** Lets a subclass set up each MediaPlayer before it prepares. */
+    protected open fun onCreatePlayer(player: MediaPlayer) {
     }
 
     fun getCurrentTime(): Int = if (prepared) player?.currentPosition ?: 0 else 0

@@ -22,9 +22,18 @@ public final class RingtoneSetter {
 
     /** Adds the audio file to MediaStore as a ringtone and makes it the phone's default one. */
     public static boolean setRingtone(Context context, String path) {
+        Uri uri = addToMediaStore(context, path);
+        if (uri != null) {
+            RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri);
+        }
+        return uri != null;
+    }
+
+    /** The ringtone's MediaStore uri, or null when the file cannot be added. */
+    static Uri addToMediaStore(Context context, String path) {
         File file = new File(path);
         if (!file.isFile()) {
-            return false;
+            return null;
         }
         try {
             ContentResolver resolver = context.getContentResolver();
@@ -41,7 +50,7 @@ public final class RingtoneSetter {
             }
             Uri uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
             if (uri == null) {
-                return false;
+                return null;
             }
             if (scoped) {
                 // Scoped storage: the ringtone's bytes are written through MediaStore.
@@ -49,11 +58,10 @@ public final class RingtoneSetter {
                     Files.copy(file.toPath(), out);
                 }
             }
-            RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri);
-            return true;
+            return uri;
         } catch (IOException | RuntimeException e) {
-            Log.w("RingtoneSetter", "cannot set " + path, e);
-            return false;
+            Log.w("RingtoneSetter", "cannot add " + path, e);
+            return null;
         }
     }
 }

@@ -46,3 +46,11 @@ object StatHelper {
     fun trackAdClose(page: String, position: String) = logEvent("ad_close", page, position)
     fun trackRingSet(page: String, title: String, result: Boolean) = logEvent("ring_set", page, title, result)
 }
+
+object StatisticsHelper {
+    @JvmStatic
+    fun trackPage(page: String, source: String) = logEvent("page_show", page, source)
+
+    @JvmStatic
+    fun trackClick(page: String, button: String, extra: String) = logEvent("click", page, button, extra)
+}

@@ -23,6 +23,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
@@ -49,13 +51,13 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.SystemSettingsPermission;
 import unnamed.PermissionStateRecorder;
 import unnamed.PermissionResult;
 import unnamed.PermissionGuide;
 import unnamed.CallShowPermissions;
 import unnamed.AppPreferences;
-import unnamed.ToastHelper;
+import unnamed.ToastUtil;
+import unnamed.RingtoneSetter;
 import unnamed.StatusBarHelper;
 import unnamed.AudioPlayer;
 import unnamed.VideoPlayer;
@@ -273,6 +275,9 @@ public class SetCustomWallpaperActivity extends BaseActivity {
     private void initViews() {
         audioAdapter = AudioSelectAdapter.create(null);
         audioAdapter.setOnItemSelectListener(this::applyThemePreview);
+        RecyclerView audioList = findViewById(R.id.rcy_audio);
+        audioList.setLayoutManager(new LinearLayoutManager(this));
+        audioList.setAdapter(audioAdapter);
 
         mTextureView.setSurfaceTextureListener(surfaceListener);
 
@@ -314,13 +319,13 @@ public class SetCustomWallpaperActivity extends BaseActivity {
 
         wallpaperPlayer = VideoPlayerFactory.create(2, getActivity());
         videoPath = getIntent().getStringExtra("path");
-        DebugLog.d(TAG, "path = " + videoPath);
+        DebugLog.log(TAG, "path = " + videoPath);
         wallpaperPlayer.setDataSource(videoPath);
         wallpaperPlayer.setOnVideoSizeChangedListener(this::onVideoSizeChanged);
     }
 
     private void onVideoSizeChanged(int videoWidth, int videoHeight) {
-        DebugLog.d(TAG, "onVideoSizeChanged: " + videoWidth + ", " + videoHeight);
+        DebugLog.log(TAG, "onVideoSizeChanged: " + videoWidth + ", " + videoHeight);
         // Posting to the view applies the size on the UI thread, whatever thread reports it.
         mTextureView.post(() -> applyVideoSize(videoWidth, videoHeight));
     }
@@ -338,7 +343,7 @@ public class SetCustomWallpaperActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_PERMISSION) {
-            if (SystemSettingsPermission.isGranted(getActivity())) {
+            if (PermissionHelper.hasRingtonePermission(getActivity())) {
                 setRingtone();
             } else {
                 showPermissionDialog(31);
@@ -404,14 +409,14 @@ public class SetCustomWallpaperActivity extends BaseActivity {
      * success, the name of the video file (not the ring file) is stored as "currentRingName".
      */
     private void setRingtone() {
-        if (!SystemSettingsPermission.isGranted(getActivity())) {
+        if (!PermissionHelper.hasRingtonePermission(getActivity())) {
             PermissionStrongDialog.show(this, 6);
             return;
         }
 
         if (TextUtils.isEmpty(ringPath)) {
             ToastUtils.showLong("无法设置铃声");
-        } else if (MediaHelper.setRingtone(this, ringPath)) {
+        } else if (RingtoneSetter.setRingtone(this, ringPath)) {
             ToastUtils.showLong("设置铃声成功");
             Maybe.ofNullable(new File(videoPath)).ifPresent(SetCustomWallpaperActivity::saveRingName);
         } else {
@@ -629,9 +634,9 @@ public class SetCustomWallpaperActivity extends BaseActivity {
     private void showApplyResult(boolean success) {
         hideLoadingDialog();
         if (success) {
-            ToastHelper.show("来电秀设置成功");
+            ToastUtil.show("来电秀设置成功");
         } else {
-            ToastHelper.show("来电秀设置失败，请重试");
+            ToastUtil.show("来电秀设置失败，请重试");
         }
     }
 

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a call-show permission request came to. */
+public final class PermissionResult {
+}
