@@ -1,13 +1,10 @@
 #!/usr/bin/env bash
 # Run by exec-maven-plugin in generate-sources, after dependency:copy-dependencies put every AAR in target/aars.
-# Copies src/main/java to target/src-main, leaving out the first-commit files that pending-sources.txt names.
 # AAR classes -> target/classes; aapt links app + AAR res -> R classes (app + every library package) and
 # target/resources.ap_; writes the Robolectric build-system config com/android/tools/test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")"
 T=$PWD/target
-rm -rf "$T/src-main"; cp -r src/main/java "$T/src-main"
-grep -v '^#' pending-sources.txt | while read -r f; do [ -n "$f" ] && rm -f "$T/src-main/$f"; done
 rm -rf "$T/aar" "$T/r-src"; mkdir -p "$T/aar/ids/res/values" "$T/r-src" "$T/classes" "$T/test-classes/com/android/tools"
 dirs=(src/main/res); pkgs=(); assets=(); [ -d src/main/assets ] && assets+=(-A src/main/assets)
 for aar in "$T"/aars/*.aar; do

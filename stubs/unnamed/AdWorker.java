@@ -31,6 +31,22 @@ public class AdWorker {
         this.listener = listener;
     }
 
+    /** What the ad pays per thousand shows; every stand-in ad pays the same. */
+    public static class AdInfo {
+        public double getEcpm() {
+            return 10;
+        }
+    }
+
+    public AdInfo getAdInfo() {
+        return new AdInfo();
+    }
+
+    /** Stops the ad's pending close. */
+    public void destroy() {
+        MAIN.removeCallbacksAndMessages(this);
+    }
+
     public String getAdId() {
         return adId;
     }
@@ -51,12 +67,12 @@ public class AdWorker {
                 container.addView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             listener.onAdShowed();
-            MAIN.postDelayed(() -> {
+            MAIN.postAtTime(() -> {
                 if (container != null) {
                     container.removeView(ad);
                 }
                 listener.onAdClosed();
-            }, 3000);
+            }, this, android.os.SystemClock.uptimeMillis() + 3000);
         });
         return this;
     }

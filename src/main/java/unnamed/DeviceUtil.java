@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.telephony.TelephonyManager;
+
+import com.obraren.callshow.base.CallShowApplication;
 
 public final class DeviceUtil {
 
@@ -16,6 +19,17 @@ public final class DeviceUtil {
     /** True when the media volume is at zero. */
     public static boolean isMuted(Context context) {
         return context != null && audio(context).getStreamVolume(AudioManager.STREAM_MUSIC) == 0;
+    }
+
+    /** The phone's IMEI, or "" where the system withholds it. */
+    public static String getImei() {
+        try {
+            TelephonyManager telephony = (TelephonyManager) CallShowApplication.getCallShowApplication().getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = telephony.getImei();
+            return imei == null ? "" : imei;
+        } catch (RuntimeException e) {
+            return "";
+        }
     }
 
     static AudioManager audio(Context context) {

@@ -9,6 +9,10 @@ public final class PermissionStateRecorder {
     }
 
     public static void record(int type, boolean opened) {
-        PrefsUtil.prefs().edit().putBoolean("permission_" + type, opened).apply();
+        PrefsUtil.putBoolean("permission_" + type, opened);
+    }
+
+    public static boolean isOpened(int type) {
+        return PrefsUtil.getBoolean("permission_" + type, false);
     }
 }

@@ -6,6 +6,9 @@ import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public final class PermissionUtil {
 
     private PermissionUtil() {
@@ -30,5 +33,15 @@ public final class PermissionUtil {
             }
         }
         return true;
+    }
+
+    /** The call-show permissions by id: the system's for 1 to 3, the user's word for 31 (write settings). */
+    public static Map<Integer, Boolean> getPermissionStates(Context context) {
+        Map<Integer, Boolean> states = new HashMap<>();
+        for (int i = 0; i < CallShowPermissions.RUNTIME.length; i++) {
+            states.put(i + 1, hasPermission(CallShowPermissions.RUNTIME[i], context));
+        }
+        states.put(PermissionGuide.WRITE_SETTINGS, PermissionStateRecorder.isOpened(PermissionGuide.WRITE_SETTINGS));
+        return states;
     }
 }

@@ -24,4 +24,44 @@ public final class PrefsUtil {
     public static String getString(String key) {
         return prefs().getString(key, "");
     }
+
+    public static void putBoolean(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return prefs().getBoolean(key, defaultValue);
+    }
+
+    public static void setUserLogout(boolean logout) {
+        putBoolean("userLogout", logout);
+    }
+
+    public static void setChannel(String channel) {
+        putString("channel", channel);
+    }
+
+    public static void setAgreePolicy(boolean agree) {
+        putBoolean("agreePolicy", agree);
+    }
+
+    public static void setRookieTipsEnabled(boolean enabled) {
+        putBoolean("rookieTips", enabled);
+    }
+
+    public static void markNewUser() {
+        putBoolean("newUser", true);
+    }
+
+    public static void setBackAwardAvailable(boolean available) {
+        putBoolean("backAward", available);
+    }
+
+    public static boolean isNewUserDialogEnabled() {
+        return getBoolean("newUserDialog", true);
+    }
+
+    public static void setNewUserDialogEnabled(boolean enabled) {
+        putBoolean("newUserDialog", enabled);
+    }
 }

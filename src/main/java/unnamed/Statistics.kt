@@ -54,3 +54,25 @@ object StatisticsHelper {
     @JvmStatic
     fun trackClick(page: String, button: String, extra: String) = logEvent("click", page, button, extra)
 }
+
+object StatsUtil {
+    @JvmStatic fun trackLaunch(source: String) = logEvent("launch", source)
+    @JvmStatic fun trackEvent(event: String) = logEvent(event)
+    @JvmStatic fun trackEventWithProperties(event: String, properties: org.json.JSONObject) = logEvent(event, properties)
+    @JvmStatic fun trackPageClick(page: String, code: Int, text: String) = logEvent("page_click", page, code, text)
+    @JvmStatic fun trackPageShow(page: String, code: Int) = logEvent("page_show", page, code)
+    @JvmStatic fun trackAdResultWithTime(type: Int, page: String, source: String, adId: String, result: Int, success: Boolean, seconds: Long) =
+        logEvent("ad_result", type, page, source, adId, result, success, seconds)
+    @JvmStatic fun trackSplashRequest(source: String, position: String) = logEvent("splash_request", source, position)
+    @JvmStatic fun trackSplashFill(source: String, position: String) = logEvent("splash_fill", source, position)
+    @JvmStatic fun trackSplashShow(source: String, position: String) = logEvent("splash_show", source, position)
+    @JvmStatic fun trackSplashShowFailed(source: String, position: String) = logEvent("splash_show_failed", source, position)
+    @JvmStatic fun trackSplashClose(source: String, position: String) = logEvent("splash_close", source, position)
+    @JvmStatic fun trackSplashLoad(source: String, position: String) = logEvent("splash_load", source, position)
+    @JvmStatic fun trackAdResult(type: Int, page: String, source: String, adId: String, result: Int) = logEvent("ad_result", type, page, source, adId, result)
+    @JvmStatic fun trackAdClick(page: String, type: Int, index: Int, adId: String, code: Int, extra: String) = logEvent("ad_click", page, type, index, adId, code, extra)
+    @JvmStatic fun trackAdShow(page: String, type: Int, index: Int, adId: String, code: Int, extra: String) = logEvent("ad_show", page, type, index, adId, code, extra)
+    @JvmStatic fun trackEnterMain() = logEvent("enter_main")
+    @JvmStatic fun trackLaunchFinish(source: String) = logEvent("launch_finish", source)
+    @JvmStatic fun trackClick(page: String, button: String, extra: String) = logEvent("click", page, button, extra)
+}

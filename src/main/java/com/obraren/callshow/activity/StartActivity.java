@@ -63,7 +63,7 @@ import unnamed.ChannelUtil;
 import unnamed.DeviceUtil;
 import unnamed.PrefsUtil;
 import unnamed.ToastUtil;
-import unnamed.ScreenUtil;
+import unnamed.StatusBarHelper;
 import unnamed.AdSwitch;
 import unnamed.LaunchSource;
 import unnamed.DebugLog;
@@ -77,12 +77,12 @@ import unnamed.AdListener;
 import unnamed.AdWorker;
 import unnamed.EventBusUtil;
 import unnamed.MessageEvent;
-import unnamed.Observable;
-import unnamed.AndroidSchedulers;
-import unnamed.CompositeDisposable;
-import unnamed.Disposable;
-import unnamed.DisposableObserver;
-import unnamed.Optional;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import unnamed.Maybe;
 
 /**
  * Splash screen. It goes on to MainActivity only after both permissionDone and adDone are true
@@ -169,7 +169,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void checkPolicyAndStart(Bundle savedInstanceState) {
-        ScreenUtil.setup(StartActivity.this, false);
+        StatusBarHelper.setup(StartActivity.this, false);
         LogoutChecker.with((Context) StartActivity.this).check(starts -> {
             if (starts) {
                 SceneAdSdk.checkUserLogout(StartActivity.this);
@@ -185,6 +185,8 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
      * 如果同意隐私政策 则加载广告
      * */
     private void loadLaunchConfig() {
+        mIvFirstLaunch.setOnClickListener(this);
+        playStartAnimation();
         typeExtra = getIntent().getBooleanExtra("type", false);
         firstLoad = PrefsUtil.getBoolean("isFirstLoad", true);
 
@@ -498,7 +500,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                     // MainActivity was started, the tabs are not passed on.
                     objectResult.map(TabData::getData)
                             .map(TabData.Data::getMainTab)
-                            .b(mainTabs -> {
+                            .ifPresent(mainTabs -> {
                                 this.mainTabs = mainTabs;
                             });
                 }
@@ -633,7 +635,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                     // that loadLaunchConfig reads on an ad-only launch.
                     if (skipAdSetting != null && (!skipAdSetting.isEmpty()) && skipAdSetting.get("15214") != null) {
                         String finalTabType = tabType;
-                        Optional.b((Map<String, Object>) skipAdSetting.get("15214")).a(skipMap -> {
+                        Maybe.ofNullable((Map<String, Object>) skipAdSetting.get("15214")).ifPresent(skipMap -> {
                             if (!skipMap.isEmpty() && skipMap.get(finalTabType) != null) {
                                 Boolean value2 = (Boolean) skipMap.get(finalTabType);
                                 PrefsUtil.putBoolean("key_ad_can_skip", value2 == null ? false : value2);
@@ -736,7 +738,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
         handler.removeCallbacksAndMessages(null);
         cancelCountDown();
-        disposables.a();
+        disposables.clear();
     }
 
     /**
@@ -833,7 +835,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                         }
 
                         if (mLottieAnimationView != null) {
-                            mLottieAnimationView.j();
+                            mLottieAnimationView.cancelAnimation();
                             mLottieAnimationView.setVisibility(View.GONE);
                             tvStartLoading.setVisibility(View.GONE);
                             mIvStartLogo.setVisibility(View.VISIBLE);
@@ -868,8 +870,8 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                 public void onAdShowed() {
                     DebugLog.log(TAG, "onAdShowed");
 
-                    Optional.b(splashAd)
-                    .a(ad -> {
+                    Maybe.ofNullable(splashAd)
+                    .ifPresent(ad -> {
                         if(ad.getAdInfo()!=null) {
                             // Only a positive integer eCPM is reported.
                             int toInt = (int) ad.getAdInfo().getEcpm();
@@ -1014,7 +1016,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                 startCountDown(playTime, 65, false);
             }
         });
-        mLottieAnimationView.d();
+        mLottieAnimationView.playAnimation();
         }
     }
 
@@ -1057,7 +1059,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                     // several percent per update.
                     if (canTick) {
                         Disposable dis = buildTickSource()
-                                .a(AndroidSchedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribeWith(new DisposableObserver<String>() {
                                     @Override
                                     public void onNext(@NonNull String s) {
@@ -1098,7 +1100,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
                                     }
                                 });
-                        disposables.a(dis);
+                        disposables.add(dis);
                         canTick = false;
                     }
                 }
@@ -1126,7 +1128,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
     private Observable<String> buildTickSource() {
         // Deferred so each subscription gets its own delayed emission.
-        return Observable.defer(() -> Observable.just("").e(170, TimeUnit.MILLISECONDS));
+        return Observable.defer(() -> Observable.just("").delay(170, TimeUnit.MILLISECONDS));
     }
 
     private void cancelCountDown() {
