@@ -69,11 +69,8 @@ class CustomVideoTest {
     @Before
     fun setUp() {
         TestBackend.start()
-        val host = app.getString(R.string.api_host)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), ShadowMediaPlayer.MediaInfo(1000, 0))
-        for (i in 1..25) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("$host/files/silence.mp3?id=a$i"), ShadowMediaPlayer.MediaInfo(1000, 0))
-        }
+        registerServedSounds("a", 25)
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(video), MediaFormat.createAudioFormat("audio/mp4a-latm", 8000, 1), ByteArray(256) { it.toByte() })
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_EXTERNAL_STORAGE)
     }

@@ -25,8 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
 import unnamed.RingFileStore
 import java.io.File
 
@@ -38,10 +36,7 @@ class RingTabTest {
     @Before
     fun setUp() {
         TestBackend.start()
-        val host = app.getString(R.string.api_host)
-        for (i in 1..48) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("$host/files/silence.mp3?id=r$i"), ShadowMediaPlayer.MediaInfo(30000, 0))
-        }
+        registerServedSounds("r", 48)
     }
 
     private fun openRingTab(): Pair<MainActivity, TrialRingFrg> {

@@ -23,9 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.util.DataSource
 import unnamed.ClassifyManager
 import unnamed.RingFileStore
 import java.io.File
@@ -39,10 +37,7 @@ class SearchTabTest {
     @Before
     fun setUp() {
         TestBackend.start()
-        val host = app.getString(R.string.api_host)
-        for (i in 1..48) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("$host/files/silence.mp3?id=r$i"), ShadowMediaPlayer.MediaInfo(30000, 0))
-        }
+        registerServedSounds("r", 48)
     }
 
     private fun openSearchTab(): Pair<MainActivity, TrialSearchRingFrg> {
