@@ -2,9 +2,6 @@ package unnamed;
 
 import android.Manifest;
 import android.content.Context;
-import android.content.pm.PackageManager;
-
-import androidx.core.content.ContextCompat;
 
 import com.obraren.callshow.base.CallShowApplication;
 
@@ -20,14 +17,10 @@ public final class CallShowPermissions {
     private CallShowPermissions() {
     }
 
-    public static boolean isGranted(Context context, String permission) {
-        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
-    }
-
     public static boolean isAllGranted() {
         Context context = CallShowApplication.getCallShowApplication();
         for (String permission : RUNTIME) {
-            if (!isGranted(context, permission)) {
+            if (!PermissionUtil.hasPermission(permission, context)) {
                 return false;
             }
         }

@@ -13,6 +13,7 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import unnamed.CallShowPermissions
 import unnamed.PermissionHelper
+import unnamed.PermissionUtil
 
 /** The call-show permissions with their state; a tap on a missing one asks for it. */
 class FixToolActivity : AppCompatActivity() {
@@ -40,7 +41,7 @@ class FixToolActivity : AppCompatActivity() {
     private fun showRows() {
         rows.removeAllViews()
         CallShowPermissions.RUNTIME.forEachIndexed { i, permission ->
-            addRow(CallShowPermissions.NAMES[i], CallShowPermissions.isGranted(this, permission)) {
+            addRow(CallShowPermissions.NAMES[i], PermissionUtil.hasPermission(permission, this)) {
                 ActivityCompat.requestPermissions(this, arrayOf(permission), 1)
             }
         }
