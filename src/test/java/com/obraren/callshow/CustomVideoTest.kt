@@ -18,6 +18,7 @@ import android.widget.CheckBox
 import android.widget.RadioButton
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
 import com.obraren.callshow.activity.ContactSelectActivity
 import com.obraren.callshow.activity.VideoRecordFinishActivity
 import com.obraren.callshow.activity.trial.SetCustomWallpaperActivity
@@ -137,6 +138,23 @@ class CustomVideoTest {
         holder(1).title.performClick()
         assertTrue((show.field("audioPlayer") as RingPlayer).isPlaying())
         assertEquals(0f, show.field("wallpaperPlayer")!!.field("volume"))
+    }
+
+    @Test
+    fun scrollingTheAudioListToItsEndLoadsTheNextPageWhileThereIsOne() {
+        val audios = { BackendServer.REQUESTS.count { it.startsWith("/callshow-account/api/app/material/audios") } }
+        val before = audios()
+        val list = startCustomShow().findViewById<RecyclerView>(R.id.rcy_audio)
+        TestBackend.await { list.adapter?.itemCount == 21 }
+        assertEquals(before + 1, audios())
+        list.scrollToPosition(20)
+        TestBackend.await { list.adapter?.itemCount == 26 }
+        val adapter = list.adapter as AudioSelectAdapter
+        assertEquals("背景音乐25", adapter.onCreateViewHolder(list, 0).also { adapter.onBindViewHolder(it, 25) }.title.text.toString())
+        list.scrollToPosition(25)
+        Thread.sleep(300)
+        idle()
+        assertEquals(before + 2, audios())
     }
 
     @Test

@@ -99,6 +99,23 @@ class MainScreenTest {
     }
 
     @Test
+    fun themeDetailsLoadsTheNextPageAtTheEndOfTheGrid() {
+        val pages = { BackendServer.REQUESTS.count { it.startsWith("/callshow-account/api/video/list") && it.contains("\"classifyId\":108") } }
+        val before = pages()
+        val intent = Intent(app, ThemeDetailsActivity::class.java).putExtra(ThemeDetailsActivity.EXTRA_DATA, VideoActivityData(8, "分类-热门", 108))
+        val list = Robolectric.buildActivity(ThemeDetailsActivity::class.java, intent).setup().get()
+            .window.decorView.allViews().filterIsInstance<RecyclerView>().first()
+        TestBackend.await { list.adapter!!.itemCount == 20 }
+        assertEquals(before + 1, pages())
+        list.scrollToPosition(19)
+        TestBackend.await { list.adapter!!.itemCount == 25 }
+        list.scrollToPosition(24)
+        Thread.sleep(300)
+        idle()
+        assertEquals(before + 2, pages())
+    }
+
+    @Test
     fun mineRowsOpenTheirScreens() {
         val activity = startMain()
         val rows = activity.page(TrialMineFrg::class.java).findViewById<LinearLayout>(R.id.frg_trial_mine_content)

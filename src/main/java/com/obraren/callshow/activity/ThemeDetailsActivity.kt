@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.obraren.callshow.adapter.MineLikeAdapter
+import com.obraren.callshow.bean.ThemeListData
 import com.obraren.callshow.bean.VideoActivityData
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.matchParent
@@ -19,20 +20,38 @@ import unnamed.ThemeDataLoader
  */
 class ThemeDetailsActivity : AppCompatActivity() {
 
+    /** Whether the last answer had a later page; scrolling the grid to its end loads it. */
+    private var hasNext = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val data = intent.getSerializableExtra(EXTRA_DATA) as VideoActivityData
         val adapter = MineLikeAdapter(this)
+        val loader = ThemeDataLoader.getInstance(data.classifyId)
         verticalLayout {
             addView(titleView(this@ThemeDetailsActivity, data.name))
             ankoView(::RecyclerView, 0) {
                 layoutManager = GridLayoutManager(context, 3)
                 this.adapter = adapter
+                addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                        if (hasNext && !recyclerView.canScrollVertically(1)) {
+                            hasNext = false
+                            loadThemes(loader, adapter)
+                        }
+                    }
+                })
             }.lparams(matchParent, 0, 1f)
         }
-        val loader = ThemeDataLoader.getInstance(data.classifyId)
         loader.resetPage()
-        loader.loadThemeList(javaClass.simpleName, Callback { adapter.setData(loader.getThemeList(true)) })
+        loadThemes(loader, adapter)
+    }
+
+    private fun loadThemes(loader: ThemeDataLoader, adapter: MineLikeAdapter) {
+        loader.loadThemeList(javaClass.simpleName, Callback { result ->
+            hasNext = result.map(ThemeListData::getData).mapToBoolean(ThemeListData.Data::isHasNext).orElse(false)
+            adapter.setData(loader.getThemeList(true))
+        })
     }
 
     companion object {

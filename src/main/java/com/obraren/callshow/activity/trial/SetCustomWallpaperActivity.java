@@ -115,6 +115,8 @@ public class SetCustomWallpaperActivity extends BaseActivity {
      * including empty or failed ones.
      */
     private int page = 1;
+    /** Whether the last answer had a later page; scrolling the list to its end loads it. */
+    private boolean hasNext;
 
     /**
      * Choices made in the theme dialog, kept in fields so that applyTheme can reuse them after a
@@ -257,7 +259,7 @@ public class SetCustomWallpaperActivity extends BaseActivity {
         if (isDestroyed() || isFinishing()) {
             return;
         }
-        response
+        hasNext = response
                 .map(ThemeListData::getData)
                 .mapToBoolean(ThemeListData.Data::isHasNext)
                 .orElse(false);
@@ -278,6 +280,15 @@ public class SetCustomWallpaperActivity extends BaseActivity {
         RecyclerView audioList = findViewById(R.id.rcy_audio);
         audioList.setLayoutManager(new LinearLayoutManager(this));
         audioList.setAdapter(audioAdapter);
+        audioList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (hasNext && !recyclerView.canScrollVertically(1)) {
+                    hasNext = false;
+                    loadAudios();
+                }
+            }
+        });
 
         mTextureView.setSurfaceTextureListener(surfaceListener);
 
