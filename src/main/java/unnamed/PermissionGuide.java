@@ -2,8 +2,8 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.Settings;
+
+import com.obraren.callshow.activity.FixToolActivity;
 
 public final class PermissionGuide {
 
@@ -18,10 +18,9 @@ public final class PermissionGuide {
         return INSTANCE;
     }
 
-    /** Opens the app's system settings page, where its permissions are granted. */
+    /** Opens the app's permission screen, 修复工具, which answers RESULT_OK when the user leaves it. */
     public void requestPermissions(Activity activity, int requestCode) {
-        activity.startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                Uri.parse("package:" + activity.getPackageName())), requestCode);
+        activity.startActivityForResult(new Intent(activity, FixToolActivity.class), requestCode);
     }
 
     public static String getPermissionName(int type) {

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.obraren.callshow.activity.ContactSelectActivity
+import com.obraren.callshow.activity.FixToolActivity
 import com.obraren.callshow.activity.VideoRecordFinishActivity
 import com.obraren.callshow.activity.trial.SetCustomWallpaperActivity
 import com.obraren.callshow.activity.trial.TrialVideoSelecActivity
@@ -168,6 +169,22 @@ class CustomVideoTest {
         assertEquals("自定义主题", ThemeDataManager.getDownloadedThemes()[0].title)
         assertTrue(PrefsUtil.getString(CallShowHelper.KEY_CALL_SHOW).contains(video))
         assertNotNull(ringtone())
+    }
+
+    @Test
+    fun withoutPermissionsTheFixToolOpensAndTheThemeIsAppliedOnReturn() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS)
+        val show = startCustomShow()
+        show.window.decorView.textView("设为来电秀").performClick()
+        idle()
+        val started = shadowOf(show).nextStartedActivityForResult
+        assertEquals(FixToolActivity::class.java.name to 100, started.intent.component!!.className to started.requestCode)
+        val fix = Robolectric.buildActivity(FixToolActivity::class.java, started.intent).setup().get()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        fix.onBackPressed()
+        shadowOf(show).receiveResult(started.intent, shadowOf(fix).resultCode, shadowOf(fix).resultIntent)
+        TestBackend.await { ShadowToast.getTextOfLatestToast() == "来电秀设置成功" }
+        assertTrue(PrefsUtil.getString(CallShowHelper.KEY_CALL_SHOW).contains(video))
     }
 
     @Test

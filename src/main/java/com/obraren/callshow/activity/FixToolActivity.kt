@@ -15,13 +15,17 @@ import unnamed.CallShowPermissions
 import unnamed.PermissionHelper
 import unnamed.PermissionUtil
 
-/** The call-show permissions with their state; a tap on a missing one asks for it. */
+/**
+ * The call-show permissions with their state; a tap on a missing one asks for it. Started by
+ * PermissionGuide for a result, it answers RESULT_OK when the user leaves it.
+ */
 class FixToolActivity : AppCompatActivity() {
 
     private lateinit var rows: LinearLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setResult(RESULT_OK, Intent())
         verticalLayout {
             addView(titleView(this@FixToolActivity, "修复工具"))
             rows = verticalLayout { }
