@@ -66,6 +66,7 @@ class LaunchTest {
         assertEquals(typeA, PrefsUtil.getBoolean("dialogOldUserCallShowRecommendUserType", !typeA))
         assertEquals(typeA, PrefsUtil.getBoolean("key_ad_show_1160", !typeA))
         assertEquals(typeA, PrefsUtil.getBoolean("key_ad_can_skip", !typeA))
+        assertEquals(if (typeA) "30" else "60", PrefsUtil.getString("key_keep_live_service_time"))
         assertEquals(typeA, CallShowApplication.getCallShowApplication().isIsCanSkipStartAd)
         assertEquals(120, CallShowApplication.getCallShowApplication().userInfo.point)
     }

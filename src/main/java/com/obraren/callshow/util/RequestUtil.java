@@ -5,12 +5,15 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.base.base.BaseModel;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -37,7 +40,8 @@ public final class RequestUtil {
     private static final int TIMEOUT_MS = 15000;
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static final Gson GSON = new Gson();
+    /** Numbers read into Object (the config maps) come back as Long when whole, else Double. */
+    private static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
 
     private RequestUtil() {
     }
@@ -77,28 +81,33 @@ public final class RequestUtil {
     }
 
     /**
-     * Writes the file at url to destPath and hands it to the callback on the worker thread, or
-     * null when the download fails.
+     * Writes the file at url to a temporary file beside destPath, renamed to destPath once
+     * complete, and hands it to the callback on the worker thread, or null when the download fails.
      */
     public static void download(String url, String destPath, Callback<? super File> callback) {
         EXECUTOR.execute(() -> {
             File file = new File(destPath);
+            // One temporary file a worker thread, so downloads of the same file do not mix.
+            File temp = new File(destPath + "." + Thread.currentThread().getId() + ".tmp");
             try {
                 HttpURLConnection connection = open(url);
                 File parent = file.getParentFile();
                 if (parent != null) {
                     parent.mkdirs();
                 }
-                try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(temp)) {
                     byte[] buffer = new byte[8192];
                     int n;
                     while ((n = in.read(buffer)) > 0) {
                         out.write(buffer, 0, n);
                     }
                 }
+                if (!temp.renameTo(file)) {
+                    throw new IOException("cannot rename " + temp + " to " + file);
+                }
             } catch (Exception e) {
                 Log.w(TAG, "download " + url + " failed", e);
-                file.delete();
+                temp.delete();
                 file = null;
             }
             callback.accept(file);

@@ -20,8 +20,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
 import unnamed.Maybe;
@@ -87,6 +95,37 @@ public class RequestUtilTest {
         RequestUtil.download(host + "/files/missing.mp3", missing.getPath(), file -> result.set(file == null ? "null" : file));
         TestBackend.await(() -> result.get() != null);
         assertEquals("null", result.get());
-        assertFalse(missing.exists());
+        assertArrayEquals(new String[0], dir.list((parent, name) -> name.startsWith("missing")));
+    }
+
+    @Test
+    public void aDownloadShowsAtDestPathOnlyOnceComplete() throws Exception {
+        File dest = new File(dir, "partial/cover.png");
+        CountDownLatch rest = new CountDownLatch(1);
+        AtomicReference<File> result = new AtomicReference<>();
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket socket = server.accept(); OutputStream out = socket.getOutputStream()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                        // the request's head
+                    }
+                    out.write("HTTP/1.1 200 OK\r\nContent-Length: 8\r\n\r\nhalf".getBytes(StandardCharsets.US_ASCII));
+                    out.flush();
+                    rest.await();
+                    out.write("done".getBytes(StandardCharsets.US_ASCII));
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }).start();
+            RequestUtil.download("http://127.0.0.1:" + server.getLocalPort() + "/cover.png", dest.getPath(), result::set);
+            TestBackend.await(() -> dest.getParentFile().listFiles(file -> file.length() == 4) != null
+                    && dest.getParentFile().listFiles(file -> file.length() == 4).length == 1);
+            assertFalse(dest.exists());
+            rest.countDown();
+            TestBackend.await(() -> result.get() != null);
+        }
+        assertEquals("halfdone", new String(Files.readAllBytes(dest.toPath()), StandardCharsets.US_ASCII));
+        assertArrayEquals(new String[]{"cover.png"}, dest.getParentFile().list());
     }
 }
