@@ -15,6 +15,7 @@ open class RingPlayer : AudioPlayer {
     private var prepared = false
     private var paused = false
     private var index = -1
+    private var url: String? = null
     private var volume = 1f
 
     fun setListener(listener: AudioPlayer.Listener?) {
@@ -58,13 +59,14 @@ open class RingPlayer : AudioPlayer {
         }
     }
 
-    /** Stops the row that is playing when it is tapped again, else plays the row's URL. */
+    /** Stops the row's ring when it is the one playing (same row, same URL), else plays the row's URL. */
     fun play(index: Int, url: String) {
-        if (index == this.index && isPlaying()) {
+        if (index == this.index && url == this.url && isPlaying()) {
             stop()
         } else {
             play(url)
             this.index = index
+            this.url = url
         }
     }
 

@@ -109,6 +109,12 @@ class SearchTabTest {
         assertFalse(rows[0].isPlaying)
         search.tap(1, R.id.item_search_ring_action)
         assertFalse(search.ringPlayer.isPlaying() || rows[1].isPlaying)
+
+        search.tap(0, R.id.item_search_ring_action)
+        search.search("晨光")
+        TestBackend.await { search.rings()?.data?.get(0)?.title == "晨光1" }
+        search.tap(0, R.id.item_search_ring_action)
+        assertTrue(search.ringPlayer.isPlaying() && search.rings()!!.data[0].isPlaying)
     }
 
     @Test
