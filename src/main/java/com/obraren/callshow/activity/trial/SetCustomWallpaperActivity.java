@@ -177,8 +177,8 @@ public class SetCustomWallpaperActivity extends BaseActivity {
 
     /**
      * The first entry is a built-in "video original sound" item. It is added only while the list
-     * is empty, so a repeated load does not duplicate it. Its id is the current time in
-     * milliseconds.
+     * is empty, so a repeated load does not duplicate it, and the video's sound is extracted
+     * then too, once. Its id is the current time in milliseconds.
      */
     private void loadAudios() {
         if (themeList.isEmpty()) {
@@ -188,12 +188,12 @@ public class SetCustomWallpaperActivity extends BaseActivity {
             videoTheme.setChecked(true);
             videoTheme.setTitle("视频原声");
             themeList.add(videoTheme);
+
+            // Audio extraction runs off the main thread. Until it succeeds, ringPath stays null and
+            // setRingtone reports that the ringtone cannot be set.
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(this::prepareRingFile);
         }
         RequestUtil.request("/callshow-account/api/app/material/audios", ThemeListData.class, this::fillPageParams, this::onAudiosLoaded);
-
-        // Audio extraction runs off the main thread. Until it succeeds, ringPath stays null and
-        // setRingtone reports that the ringtone cannot be set.
-        AsyncTask.THREAD_POOL_EXECUTOR.execute(this::prepareRingFile);
     }
 
     /**
