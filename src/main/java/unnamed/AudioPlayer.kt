@@ -4,6 +4,8 @@ interface AudioPlayer {
     fun reset()
     fun play(url: String)
     fun stop()
+    fun pause()
+    fun resume()
     fun setLooping(looping: Boolean)
     fun release()
 

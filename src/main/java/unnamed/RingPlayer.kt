@@ -78,7 +78,7 @@ open class RingPlayer : AudioPlayer {
 
     fun isPlaying() = player != null && !paused
 
-    fun pause() {
+    override fun pause() {
         if (isPlaying()) {
             if (prepared) player?.pause()
             paused = true
@@ -96,7 +96,7 @@ open class RingPlayer : AudioPlayer {
         }
     }
 
-    fun resume() = start()
+    override fun resume() = start()
 
     /** Kept for the players play creates later too. */
     fun setVolume(left: Float, right: Float) {

@@ -26,6 +26,7 @@ import com.obraren.callshow.activity.trial.SetCustomWallpaperActivity
 import com.obraren.callshow.activity.trial.TrialVideoSelecActivity
 import com.obraren.callshow.adapter.AudioSelectAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -88,8 +89,10 @@ class CustomVideoTest {
 
     private fun ringtone() = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE)
 
-    private fun startCustomShow() = Robolectric.buildActivity(SetCustomWallpaperActivity::class.java,
-        Intent(app, SetCustomWallpaperActivity::class.java).putExtra("path", video)).setup().get()
+    private fun customShow() = Robolectric.buildActivity(SetCustomWallpaperActivity::class.java,
+        Intent(app, SetCustomWallpaperActivity::class.java).putExtra("path", video)).setup()
+
+    private fun startCustomShow() = customShow().get()
 
     private fun clickInDialog(id: Int) {
         ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
@@ -129,7 +132,8 @@ class CustomVideoTest {
 
     @Test
     fun theAudioListShowsAndAChosenSoundMutesTheVideo() {
-        val show = startCustomShow()
+        val controller = customShow()
+        val show = controller.get()
         val list = show.findViewById<RecyclerView>(R.id.rcy_audio)
         TestBackend.await { list.adapter?.itemCount == 21 }
         val adapter = list.adapter as AudioSelectAdapter
@@ -137,8 +141,13 @@ class CustomVideoTest {
         assertEquals("视频原声", holder(0).title.text.toString())
         assertEquals("背景音乐1", holder(1).title.text.toString())
         holder(1).title.performClick()
-        assertTrue((show.field("audioPlayer") as RingPlayer).isPlaying())
+        val track = show.field("audioPlayer") as RingPlayer
+        assertTrue(track.isPlaying())
         assertEquals(0f, show.field("wallpaperPlayer")!!.field("volume"))
+        controller.pause()
+        assertFalse(track.isPlaying())
+        controller.resume()
+        assertTrue(track.isPlaying())
     }
 
     @Test

@@ -78,6 +78,11 @@ class LaunchTest {
         TestBackend.await { start.isFinishing }
         assertNull(shadowOf(app).nextStartedActivity)
         assertNull(privacyDialog())
+
+        CallShowApplication.getCallShowApplication().setIsAdvertShield(true)
+        val noAd = launch(Intent(app, StartActivity::class.java).putExtra("type", true))
+        noAd.tapFirstLaunchImage()
+        TestBackend.await { noAd.isFinishing }
     }
 
     @Test

@@ -68,9 +68,8 @@ class CollectAndDownActivity: AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Any mode above 1 means downloads for the title and the ad unit, but the list below loads
-        // liked themes only when mode is exactly 1 and downloads for every other value, including
-        // the default 0.
+        // Any mode above 1 means downloads for the title, the ad unit and the list; any other
+        // value, including the default 0, means the collection.
         mode = intent.getIntExtra("mode", 0)
 
         verticalLayout {
@@ -226,7 +225,7 @@ class CollectAndDownActivity: AppCompatActivity() {
                 loadAdData()
             }
             uiThread {
-            if (mode == 1) {
+            if (mode <= 1) {
                 val likeData = ThemeDataManager.getLikedThemes()
                 // A null or empty result shows the tip and leaves the list without an adapter. The
                 // tip and the list both have weight 1, so the tip only takes space once it is

@@ -695,9 +695,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     private void onDelayedEnter() {
         enterMainActivity();
 
-        // Whole seconds since the ad request, for example 4500 ms gives 4; a negative result is
-        // clamped to 0.
-        long netLoadAdTime = (System.currentTimeMillis() - adRequestTime) / 1000;
+        // Whole seconds since the ad request, for example 4500 ms gives 4; without a request, or
+        // with a negative result, it is 0.
+        long netLoadAdTime = adRequestTime == 0 ? 0 : (System.currentTimeMillis() - adRequestTime) / 1000;
 
         if (netLoadAdTime < 0) {
             netLoadAdTime = 0;
@@ -732,10 +732,11 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         if (firstLoad && !typeExtra) {
             EventBusUtil.unregister(this);
         }
-        // The ad, delayed entry, countdown and tick subscriptions are all released so none of them
-        // touches this activity after destroy.
+        // The ad, delayed device-info request, delayed entry, countdown and tick subscriptions are
+        // all released so none of them touches this activity after destroy.
         releaseAd();
 
+        delayHandler.removeCallbacksAndMessages(null);
         handler.removeCallbacksAndMessages(null);
         cancelCountDown();
         disposables.clear();
@@ -801,9 +802,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public void showSplashAd(String host, Activity activity) {
-        // With the switch off this only retries tryProceed and leaves adDone alone; loadSplashAd
-        // and loadLaunchConfig set it themselves.
+        // With the switch off there is no ad to wait for, so the ad step is done.
         if (!AdSwitch.isEnabled()) {
+            adDone = true;
             tryProceed();
             return;
         }

@@ -69,7 +69,7 @@ class TrialCommonDialog : DialogFragment {
 
     /**
      * Set only by the constructors that take an activity. With the no-argument constructor it
-     * stays null, and showDialog and dismiss then do nothing.
+     * stays null, and showDialog then does nothing; dismiss uses the host the dialog is shown in.
      */
     private var activity: FragmentActivity? = null
 
@@ -298,8 +298,8 @@ class TrialCommonDialog : DialogFragment {
      * used so that dismissing after the activity saved its state does not throw.
      */
     override fun dismiss() {
-        if (activity != null) {
-            if (activity!!.isDestroyed || activity!!.isFinishing) {
+        if (getActivity() != null) {
+            if (getActivity()!!.isDestroyed || getActivity()!!.isFinishing) {
                 return
             }
             dismissAllowingStateLoss()
@@ -327,20 +327,19 @@ class TrialCommonDialog : DialogFragment {
             // The ad worker is given adContainer to render into.
             params.setBannerContainer(adContainer)
 
-            AdStatistics.reportAdRequest(pageName, "748")
+            AdStatistics.reportAdRequest(pageName, adPosition)
 
             adWorker = AdWorker(getActivity(), adPosition, params, object : AdListenerAdapter() {
                 override fun onAdLoaded() {
                     super.onAdLoaded()
 
                     uiThread {
-                        // Posted to the main thread. From then on the report methods send the
-                        // worker's id.
+                        // Posted to the main thread. From then on the report methods, this load
+                        // result first, send the worker's id.
                         adId = adWorker.getAdId()
+                        reportLoadResult(true)
                         bindNativeAd(adWorker.nativeAd())
                     }
-
-                    reportLoadResult(true)
                 }
 
                 override fun onAdFailed(msg: String) {
@@ -360,7 +359,7 @@ class TrialCommonDialog : DialogFragment {
 
                 override fun onAdClosed() {
                     super.onAdClosed()
-                    AdStatistics.reportAdClosed(pageName, "748")
+                    AdStatistics.reportAdClosed(pageName, adPosition)
                 }
             })
             adWorker.load()

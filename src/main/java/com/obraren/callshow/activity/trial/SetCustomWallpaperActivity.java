@@ -132,14 +132,17 @@ public class SetCustomWallpaperActivity extends BaseActivity {
     private ArrayList<ContactInfo> selectedContacts;
 
     /**
-     * Pairs with onPause so the video stops while the screen is hidden. Playback on a new surface
-     * starts in onSurfaceTextureAvailable.
+     * Pairs with onPause so the video and the preview track stop while the screen is hidden.
+     * Playback on a new surface starts in onSurfaceTextureAvailable.
      */
     @Override
     public void onResume() {
         super.onResume();
         if (wallpaperPlayer != null && !wallpaperPlayer.isPlaying()) {
             wallpaperPlayer.resume();
+        }
+        if (audioPlayer != null) {
+            audioPlayer.resume();
         }
     }
 
@@ -148,6 +151,9 @@ public class SetCustomWallpaperActivity extends BaseActivity {
         super.onPause();
         if (wallpaperPlayer != null && wallpaperPlayer.isPlaying()) {
             wallpaperPlayer.pause();
+        }
+        if (audioPlayer != null) {
+            audioPlayer.pause();
         }
     }
 
@@ -298,13 +304,17 @@ public class SetCustomWallpaperActivity extends BaseActivity {
     }
 
     private final TextureView.SurfaceTextureListener surfaceListener = new TextureView.SurfaceTextureListener() {
+        /** The surface made for the current texture, released when that texture goes. */
+        private Surface videoSurface;
+
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
             // Every new surface resets the player and restarts the video from the beginning on
             // that surface.
             if (wallpaperPlayer != null) {
                 wallpaperPlayer.reset();
-                wallpaperPlayer.setSurface(new Surface(surface));
+                videoSurface = new Surface(surface);
+                wallpaperPlayer.setSurface(videoSurface);
                 wallpaperPlayer.play();
             }
         }
@@ -315,6 +325,10 @@ public class SetCustomWallpaperActivity extends BaseActivity {
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+            if (videoSurface != null) {
+                videoSurface.release();
+                videoSurface = null;
+            }
             // Returning true lets the TextureView release the SurfaceTexture itself.
             return true;
         }
@@ -373,7 +387,7 @@ public class SetCustomWallpaperActivity extends BaseActivity {
                     Maybe.ofNullable(btnDefaultType).ifPresent(SetCustomWallpaperActivity::checkButton);
                 }
             } else {
-                Maybe.ofNullable(btnDefaultType).ifPresent(SetCustomWallpaperActivity::uncheckButton);
+                Maybe.ofNullable(btnDefaultType).ifPresent(SetCustomWallpaperActivity::checkButton);
             }
         }
     }
