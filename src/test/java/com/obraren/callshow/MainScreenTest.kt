@@ -73,6 +73,10 @@ class MainScreenTest {
         try {
             val before = BackendServer.REQUESTS.count { it.startsWith(tabList) }
             val activity = startMain()
+            TestBackend.await { ShadowToast.getTextOfLatestToast() == "无法加载数据，请检查网络是否正常连接" }
+            val failed = BackendServer.REQUESTS.count { it.startsWith(tabList) }
+            repeat(10) { Thread.sleep(30); idle() }
+            assertEquals(failed, BackendServer.REQUESTS.count { it.startsWith(tabList) })
             TestBackend.await {
                 ShadowToast.getTextOfLatestToast() == "无法加载数据，请检查网络是否正常连接" &&
                         BackendServer.REQUESTS.count { it.startsWith(tabList) } >= before + 2

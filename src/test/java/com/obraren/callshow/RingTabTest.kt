@@ -10,9 +10,11 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import backend.BackendServer
+import com.google.gson.Gson
 import com.obraren.callshow.activity.MainActivity
 import com.obraren.callshow.base.view.LoadFailView
 import com.obraren.callshow.fragment.trial.TrialRingFrg
+import com.obraren.callshow.ring.bean.RingList
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -73,7 +75,7 @@ class RingTabTest {
 
     @Test
     fun nextPreviousAndPlayPauseMoveThroughTheList() {
-        val (_, ring) = openRingTab()
+        val (activity, ring) = openRingTab()
         TestBackend.await { ring.player.isPlaying() }
         ring.click(R.id.iv_next)
         assertEquals(ring.ringList[1].title, ring.tvSongName.text.toString())
@@ -89,6 +91,18 @@ class RingTabTest {
         assertFalse(ring.player.isPlaying())
         ring.click(R.id.iv_status)
         assertTrue(ring.player.isPlaying())
+
+        activity.window.decorView.textView("首页").performClick()
+        idle()
+        assertFalse(ring.player.isPlaying())
+        activity.window.decorView.textView("铃声").performClick()
+        idle()
+        assertTrue(ring.player.isPlaying())
+
+        ring.ringList[1] = Gson().fromJson("""{"id":"e","title":"无音频"}""", RingList.DataBean.ListBean::class.java)
+        ring.click(R.id.iv_next)
+        ring.click(R.id.iv_next)
+        assertEquals(ring.ringList[2].title, ring.tvSongName.text.toString())
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.obraren.callshow
 
+import android.app.Activity
 import android.media.RingtoneManager
 import android.view.View
 import androidx.fragment.app.DialogFragment
@@ -120,13 +121,18 @@ class SearchTabTest {
     @Test
     fun setDownloadsTheRingMakesItTheRingtoneAndLeadsToTheDialog() {
         val (activity, search) = openSearchTab()
+        search.onActivityResult(1001, Activity.RESULT_OK, null)
+        search.search("1")
+        TestBackend.await { search.rings()?.itemCount == 12 }
+        search.tap(10, R.id.item_search_ring_setting)
         search.search("晨光")
-        TestBackend.await { search.rings()?.itemCount == 4 }
+        TestBackend.await { search.rings()?.data?.get(0)?.title == "晨光1" }
         val ring = search.rings()!!.data[0]
         search.tap(0, R.id.item_search_ring_setting)
         assertTrue(ring.isSelected)
         TestBackend.await {
-            (activity.supportFragmentManager.findFragmentByTag("TrialCommonDialog") as DialogFragment?)?.dialog?.isShowing == true
+            (activity.supportFragmentManager.findFragmentByTag("TrialCommonDialog") as DialogFragment?)?.dialog?.isShowing == true &&
+                File(RingFileStore.getRingPath(ring.id)).isFile
         }
         assertNotNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE))
         assertTrue(File(RingFileStore.getRingPath(ring.id)).isFile)

@@ -19,9 +19,12 @@ class LoadThemesBlock(private val frg:TrialSearchRingFrg,private val data:Maybe<
             fun loadThemes(themeListData: ThemeListData?){
                 // Keeps at most the first six themes. For example, 10 themes give 6 and 4 give 4.
                 frg.themeList = frg.themeDataLoader.getThemeList(true).let { it.subList(0, minOf(6, it.size)) }
-                // On an empty list this shows a network error and leaves themeLoaded unset.
+                // On an empty list this shows a network error on the UI thread and leaves
+                // themeLoaded unset.
                 if (frg.themeList.isNullOrEmpty()) {
-                    Toast.makeText(frg.requireActivity(), "网路错误，请稍后重试", Toast.LENGTH_SHORT).show()
+                    AsyncUi.uiThread(ctx) {
+                        Toast.makeText(frg.requireActivity(), "网路错误，请稍后重试", Toast.LENGTH_SHORT).show()
+                    }
                     return
                 }
                 frg.themeLoaded = true

@@ -7,10 +7,13 @@ import android.widget.EditText
 import unnamed.FragmentAnkoScope
 
 class SearchRingTextWatcher(private val editText: EditText, private val handler: OnCreateViewHandler, private val ui: FragmentAnkoScope) : TextWatcher {
+    /** The change still waiting to be applied; a later edit cancels it. */
+    private var pending: Runnable? = null
+
     override fun afterTextChanged(s: Editable?) {
         // Blank text restores the call-show layout; other text runs a search and stops any playing
         // ring.
-        val foo: () -> Unit = {
+        val foo = Runnable {
             if (s.isNullOrBlank()) {
                 handler.fragment.searchBtn.text = "搜索"
                 handler.fragment.searchEmpty = false
@@ -26,8 +29,9 @@ class SearchRingTextWatcher(private val editText: EditText, private val handler:
             }
         }
 
-        editText.removeCallbacks(foo)
-        // Applies the change 500 ms after the edit.
+        editText.removeCallbacks(pending)
+        pending = foo
+        // Applies the change 500 ms after the last edit.
         editText.postDelayed(foo, 500L)
     }
 

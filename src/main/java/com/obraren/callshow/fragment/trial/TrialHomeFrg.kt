@@ -207,9 +207,9 @@ class TrialHomeFrg : Fragment() {
                 }.ifAbsent {
                     // Retries after reporting the failure
                     ToastUtil.show("无法加载数据，请检查网络是否正常连接")
-                    // Each failure shows the toast and sends a new request, with no delay and no
-                    // limit.
-                    loadTabList()
+                    // Each failure shows the toast and asks again 2 s later, while the page has
+                    // its view.
+                    view?.postDelayed({ loadTabList() }, 2000L)
                 }
             })
         }

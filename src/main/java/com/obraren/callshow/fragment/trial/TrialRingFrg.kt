@@ -107,6 +107,11 @@ class TrialRingFrg : Fragment() {
      * 每页数量
      */
     private val pageSize = 20
+
+    /**
+     * True while a ring page request is out, so the same page is not asked for twice.
+     */
+    private var pageLoading = false
     /**
      * Disc angles in degrees, shared between the two touch areas and carried from one gesture to
      * the next.
@@ -217,9 +222,11 @@ class TrialRingFrg : Fragment() {
                         val rotateAnim = ObjectAnimator.ofFloat(
                             ivCd,
                             "rotation",
-                            rateStart,
+                            ivCd.rotation,
                             ivCd.rotation + rateEnd - rateStart
                         )
+                        // The next move turns the disc on from this angle.
+                        rateStart = rateEnd
                         // A 50 ms run is short enough for each MOVE event to follow the finger
                         // closely.
                         rotateAnim.duration = 50
@@ -253,7 +260,7 @@ class TrialRingFrg : Fragment() {
                 // one more page is requested.
                 loadRingPage()
             }
-            if (player.isPlaying()) {
+            if (player.isPaused()) {
                 player.start()
             }
         } else {
@@ -361,7 +368,7 @@ class TrialRingFrg : Fragment() {
         if (ringIndex >= classifyList.size) {
             ringIndex = 0
         }
-        if (classifyList.isEmpty() || ringIndex < 0) {
+        if (classifyList.isEmpty() || ringIndex < 0 || pageLoading) {
             return
         }
 
@@ -374,6 +381,7 @@ class TrialRingFrg : Fragment() {
         }
 
         val callback = Callback<Any?> { result: Any? ->
+            pageLoading = false
             val listResult: ApiResult<RingList>?
             listResult = result as ApiResult<RingList>?
             if (activity == null || requireActivity().isFinishing || requireActivity().isDestroyed) {
@@ -421,6 +429,7 @@ class TrialRingFrg : Fragment() {
             }
         }
 
+        pageLoading = true
         RequestUtil.request("/callshow-account/api/ring/ring_list",
             clazz,
             params,
@@ -441,10 +450,11 @@ class TrialRingFrg : Fragment() {
             return
         }
         val listBean = ringList[pos]
-        // currentRing changes even when the URL is empty, but currentPos does not, so the next
-        // step still starts from the old position.
+        // A ring with an empty URL is not played, but currentRing and currentPos still move to it,
+        // so the next step goes past it.
         currentRing = listBean
         if (TextUtils.isEmpty(listBean.audiourl)) {
+            currentPos = pos
             return
         }
         ivCover.animate().cancel()
@@ -463,7 +473,7 @@ class TrialRingFrg : Fragment() {
         player.setVolume(1f, 1f)
         preloadNextSong(pos)
         // Once past the midpoint, another page is requested. With 20 items, pos 11 (> 10) triggers
-        // it, and so does each later move.
+        // it, and so does each later move once the last request has been answered.
         if (pos > ringList.size / 2) {
             loadRingPage()
         }
@@ -477,12 +487,14 @@ class TrialRingFrg : Fragment() {
         if (!PermissionUtil.hasPermissionGroup(Manifest.permission_group.STORAGE, context)) {
             return
         }
+        // A copy, because page responses append to ringList on the main thread meanwhile.
+        val rings = ringList.toList()
         runInBackground {
             // No next song when pos is the last index.
-            if (pos < 0 || pos >= ringList.size - 1) {
+            if (pos < 0 || pos >= rings.size - 1) {
                 return@runInBackground
             }
-            val listBean = ringList[pos + 1]
+            val listBean = rings[pos + 1]
             if (TextUtils.isEmpty(listBean.audiourl)) {
                 return@runInBackground
             }
@@ -556,9 +568,9 @@ class TrialRingFrg : Fragment() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Runs for any result code. It expects selectRing to have set currentRingBean before the
-        // request was started.
-        if (requestCode == requestCodeSetRing) {
+        // Runs for any result code, once selectRing has set currentRingBean; a fragment recreated
+        // meanwhile has none and skips it.
+        if (requestCode == requestCodeSetRing && this::currentRingBean.isInitialized) {
             promptRingPermission(currentRingBean)
         }
     }
@@ -574,7 +586,6 @@ class TrialRingFrg : Fragment() {
             PermissionStrongDialog.show(this, 6)
         } else {
             applyRing(currentRingBean)
-            StatUtil.trackRing("搜索铃声", 39, "默认来电铃声")
         }
     }
 

@@ -12,10 +12,12 @@ internal class TrialRingTouchListener(private val owner: OnCreateView1
             MotionEvent.ACTION_DOWN -> {
                 owner.fragment.rateEnd = event.getX()
                 owner.fragment.rateStart = event.getY()
+                // A tap without moves then compares the down X with itself.
+                owner.fragment.rateLeft = event.getX()
             }
             MotionEvent.ACTION_UP -> {
-                // rateLeft is the last ACTION_MOVE X and rateEnd the ACTION_DOWN X; a rightward
-                // drift over 20 pixels goes back one ring.
+                // rateLeft is the last ACTION_MOVE X (or the ACTION_DOWN X without moves) and
+                // rateEnd the ACTION_DOWN X; a rightward drift over 20 pixels goes back one ring.
                 if (owner.fragment.rateLeft - owner.fragment.rateEnd > 0 && Math.abs(owner.fragment.rateLeft - owner.fragment.rateEnd) > 20) {
                     // At index 0 the swipe only shows a toast, and the index stays put.
                     if (owner.fragment.currentPos - 1 < 0) {
@@ -26,14 +28,14 @@ internal class TrialRingTouchListener(private val owner: OnCreateView1
                     owner.fragment.playAt(owner.fragment.currentPos)
                 } else if (owner.fragment.rateLeft - owner.fragment.rateEnd < 0 && Math.abs(owner.fragment.rateLeft - owner.fragment.rateEnd) > 20) {
                     owner.fragment.currentPos++
-                    if (owner.fragment.currentPos > owner.fragment.ringList.size) {
+                    if (owner.fragment.currentPos >= owner.fragment.ringList.size) {
                         // Past the end of ringList, the index restarts at 0 and a fresh page of
                         // rings is loaded.
                         owner.fragment.currentPos = 0
                         owner.fragment.loadRingPage()
                         return true
                     }
-                    owner.fragment.playAt(owner.fragment.currentPos++)
+                    owner.fragment.playAt(owner.fragment.currentPos)
                 }
             }
             MotionEvent.ACTION_MOVE -> {

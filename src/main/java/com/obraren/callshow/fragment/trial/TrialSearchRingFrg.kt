@@ -121,8 +121,8 @@ class TrialSearchRingFrg : Fragment(), BaseQuickAdapter.OnItemClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             // Reads currentRingBean, which selectRing assigns before it shows the permission
-            // dialog, so this branch assumes a ring was already chosen in this fragment.
-            permissionRequestCode -> showPermissionConfirm(currentRingBean)
+            // dialog; a fragment recreated meanwhile has none and skips it.
+            permissionRequestCode -> if (this::currentRingBean.isInitialized) showPermissionConfirm(currentRingBean)
         }
     }
 
@@ -241,6 +241,9 @@ class TrialSearchRingFrg : Fragment(), BaseQuickAdapter.OnItemClickListener {
         // copy.
         this.ringList.clear()
         this.ringList.addAll(ringList)
+        // The marked rows belonged to the old results.
+        selectedIndex = -1
+        ringPosition = -1
 
         // The adapter is created once and bound to this.ringList. Later searches give the new list
         // to the existing adapter instead of setting a new one.
@@ -393,7 +396,6 @@ class TrialSearchRingFrg : Fragment(), BaseQuickAdapter.OnItemClickListener {
         // it, and the flow resumes in onActivityResult.
         if (PermissionHelper.hasRingtonePermission(activity)) {
             setRingtone(currentRingBean)
-            EventTracker.trackRingEvent("搜索铃声", 39, "默认来电铃声")
         } else {
             PermissionStrongDialog.show(this, 6)
         }
