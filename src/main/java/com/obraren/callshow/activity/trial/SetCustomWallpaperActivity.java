@@ -396,10 +396,6 @@ public class SetCustomWallpaperActivity extends BaseActivity {
         radioButton.setChecked(true);
     }
 
-    private static void uncheckButton(RadioButton radioButton) {
-        radioButton.setChecked(false);
-    }
-
     @RequiresApi(api = Build.VERSION_CODES.M)
     @SensorsDataInstrumented
     private void onClick(View view) {
