@@ -4,10 +4,10 @@ import android.view.ViewGroup
 
 import com.obraren.sceneadsdk.core.AdWorkerParams
 
-import unnamed.AdWorker as AdLoader
+import unnamed.AdWorker
 import unnamed.AsyncContext
 import unnamed.AsyncUi
-import unnamed.AdListenerAdapter as SimpleAdListener
+import unnamed.AdListenerAdapter
 import unnamed.StatHelper
 
 /**
@@ -23,11 +23,11 @@ class LoadAdBlock(private val frg:TrialSearchRingFrg):(AsyncContext<TrialSearchR
         params.bannerContainer = frg.adContainer as ViewGroup?
         StatHelper.trackAdRequest(frg.lastKeyword, "748")
         // The listener reads frg.adWorker later, so the field is assigned before load() is called.
-        frg.adWorker = AdLoader(
+        frg.adWorker = AdWorker(
             frg.requireActivity(),
             "748",
             params,
-            object : SimpleAdListener(){
+            object : AdListenerAdapter(){
                 override fun onAdLoaded() {
                     super.onAdLoaded()
                     // show() runs on the UI thread and its result replaces adWorker. The

@@ -7,12 +7,12 @@ import com.obraren.callshow.bean.ThemeListData
 
 import unnamed.AsyncContext
 import unnamed.AsyncUi
-import unnamed.Callback as Consumer
+import unnamed.Callback
 import unnamed.Maybe
 
 class LoadThemesBlock(private val frg:TrialSearchRingFrg,private val data:Maybe<ThemeListData>):(AsyncContext<TrialSearchRingFrg>)->Unit{
     override fun invoke(ctx: AsyncContext<TrialSearchRingFrg>) {
-        data.ifPresent(object:Consumer<ThemeListData>{
+        data.ifPresent(object:Callback<ThemeListData>{
             override fun accept(t: ThemeListData?) {
                 loadThemes(t)
             }

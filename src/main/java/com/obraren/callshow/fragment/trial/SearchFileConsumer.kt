@@ -6,9 +6,9 @@ import com.obraren.callshow.ring.bean.SearchRingList
 
 import java.io.File
 
-import unnamed.Callback as Consumer
-import unnamed.RingFileStore as SearchRingCache
-import unnamed.RingtoneSetter as RingtoneHelper
+import unnamed.Callback
+import unnamed.RingFileStore
+import unnamed.RingtoneSetter
 import unnamed.StatHelper
 
 /**
@@ -17,7 +17,7 @@ import unnamed.StatHelper
 class SearchFileConsumer(val frg:TrialSearchRingFrg,
                          val keyword: String,
                          val flag: Boolean,
-                         val bean: SearchRingList.DataBean.ListBean):Consumer<File?>{
+                         val bean: SearchRingList.DataBean.ListBean):Callback<File?>{
     override fun accept(t: File?) {
         handleFile(t)
     }
@@ -29,15 +29,15 @@ class SearchFileConsumer(val frg:TrialSearchRingFrg,
     fun handleFile(file: File?) {
         //回到主线程处理文件
         file?.run {
-            // Work is posted to the UI thread because Toast, dialogs and RingtoneHelper use the
+            // Work is posted to the UI thread because Toast, dialogs and RingtoneSetter use the
             // activity there. requireActivity throws if the fragment is already detached.
             frg.requireActivity().runOnUiThread(Runnable {
                 if (this.isFile && this.exists()){
                     // The path is cached even when flag is false, so the keyword maps to the
                     // downloaded file either way.
-                    SearchRingCache.save(keyword, absolutePath)
+                    RingFileStore.save(keyword, absolutePath)
                     if (flag){
-                        if (RingtoneHelper.setRingtone(frg.requireContext(), absolutePath))
+                        if (RingtoneSetter.setRingtone(frg.requireContext(), absolutePath))
                             frg.showTrialDialog()
                         else {
                             Toast.makeText(frg.requireActivity(), "设置失败，请重试", Toast.LENGTH_SHORT).show()

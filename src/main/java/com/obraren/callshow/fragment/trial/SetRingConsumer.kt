@@ -7,7 +7,7 @@ import java.io.File
 import android.widget.Toast
 
 import unnamed.AdSwitch
-import unnamed.Callback as ItemConsumer
+import unnamed.Callback
 import unnamed.RingEventTracker
 import unnamed.RingFileStore
 import unnamed.RingtoneSetter
@@ -19,7 +19,7 @@ internal class SetRingConsumer(
         private val targetPath: String,
         private val setRing: Boolean,
         private val bean: SearchRingList.DataBean.ListBean
-) : ItemConsumer<File?> {
+) : Callback<File?> {
 
     override fun accept(file: File?) {
 

@@ -41,7 +41,7 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
 import unnamed.SelectorDrawableFactory
-import unnamed.toColor as color
+import unnamed.toColor
 
 class TrialMineFrg:Fragment() {
     override fun onCreateView(
@@ -56,7 +56,7 @@ class TrialMineFrg:Fragment() {
                     // The constraint set finds views by id, so every constrained view needs one
                     // set here.
                     id = R.id.frg_trial_mine_top_bg
-                    backgroundColor = "#5C2CFF".color()
+                    backgroundColor = "#5C2CFF".toColor()
                 }.lparams(matchParent, dip(154))
                 val topTitle = textView {
                     id = R.id.frg_trial_mine_top_title
@@ -128,7 +128,7 @@ class TrialMineFrg:Fragment() {
                             // divider on every row except the first
                             if (i in 1..5) {
                                 view {
-                                    backgroundColor = "#F5F5F5".color()
+                                    backgroundColor = "#F5F5F5".toColor()
                                 }.lparams(matchParent, dip(1)) {
                                     marginStart = dip(12)
                                 }

@@ -29,11 +29,11 @@ import java.io.File
 import java.util.ArrayList
 import java.util.Collections
 import kotlin.math.atan2
-import org.jetbrains.anko.doAsync as runInBackground
+import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.sdk25.coroutines.onClick
-import org.jetbrains.anko.support.v4.UI as buildUi
+import org.jetbrains.anko.support.v4.UI
 import unnamed.AdManager
-import unnamed.Maybe as ApiResult
+import unnamed.Maybe
 import unnamed.AppInfoUtil
 import unnamed.AudioPlayer
 import unnamed.CallStateUtil
@@ -46,7 +46,7 @@ import unnamed.PermissionGuide
 import unnamed.PermissionHelper
 import unnamed.PermissionStateRecorder
 import unnamed.PermissionUtil
-import unnamed.RingFileStore as RingFileUtil
+import unnamed.RingFileStore
 import unnamed.RingtoneSetter
 import unnamed.RingPlayer
 import unnamed.StatUtil
@@ -126,7 +126,7 @@ class TrialRingFrg : Fragment() {
     @SuppressLint("ClickableViewAccessibility")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
-        return buildUi {
+        return UI {
             val root = inflater.inflate(R.layout.frg_trial_ring, container, false)
             addView(root, root.layoutParams)
             ivStatus = root.findViewById(R.id.iv_status)
@@ -332,7 +332,7 @@ class TrialRingFrg : Fragment() {
             RingClassifyList::class.java,
             null,
             Callback<Any?> { result: Any? ->
-                val listResult = result as ApiResult<RingClassifyList>?
+                val listResult = result as Maybe<RingClassifyList>?
                 if (activity == null || requireActivity().isFinishing || requireActivity().isDestroyed) {
                     return@Callback
                 }
@@ -382,8 +382,8 @@ class TrialRingFrg : Fragment() {
 
         val callback = Callback<Any?> { result: Any? ->
             pageLoading = false
-            val listResult: ApiResult<RingList>?
-            listResult = result as ApiResult<RingList>?
+            val listResult: Maybe<RingList>?
+            listResult = result as Maybe<RingList>?
             if (activity == null || requireActivity().isFinishing || requireActivity().isDestroyed) {
                 return@Callback
             }
@@ -489,14 +489,14 @@ class TrialRingFrg : Fragment() {
         }
         // A copy, because page responses append to ringList on the main thread meanwhile.
         val rings = ringList.toList()
-        runInBackground {
+        doAsync {
             // No next song when pos is the last index.
             if (pos < 0 || pos >= rings.size - 1) {
-                return@runInBackground
+                return@doAsync
             }
             val listBean = rings[pos + 1]
             if (TextUtils.isEmpty(listBean.audiourl)) {
-                return@runInBackground
+                return@doAsync
             }
             val url = listBean.audiourl
             // The download goes to a name based on a timestamp and is renamed only in the
@@ -646,7 +646,7 @@ class TrialRingFrg : Fragment() {
             if (!setRing) {
                 return
             }
-            val ringAudioPath = RingFileUtil.getRingPath(ringId)
+            val ringAudioPath = RingFileStore.getRingPath(ringId)
             if (RingtoneSetter.setRingtone(requireContext(), ringAudioPath)) {
                 showTrialDialog()
             } else {
@@ -674,7 +674,7 @@ class TrialRingFrg : Fragment() {
         if (TextUtils.isEmpty(key)) {
             return false
         }
-        val audioPath = RingFileUtil.getRingPath(key)
+        val audioPath = RingFileStore.getRingPath(key)
         // A ring with no known path counts as not cached.
         if (TextUtils.isEmpty(audioPath)) {
             return false

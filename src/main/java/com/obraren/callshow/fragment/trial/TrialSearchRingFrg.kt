@@ -37,7 +37,7 @@ import com.obraren.sceneadsdk.ad.data.result.NativeAd
 
 import java.io.File
 
-import unnamed.AdSwitch as AdConfig
+import unnamed.AdSwitch
 import unnamed.AppInfoUtil
 import unnamed.BackgroundTasks
 import unnamed.Callback
@@ -46,13 +46,13 @@ import unnamed.CommonUtils
 import unnamed.EventTracker
 import unnamed.FragmentUi
 import unnamed.ImageLoaderSingleton
-import unnamed.AdWorker as NativeAdLoader
-import unnamed.Maybe as OptionalValue
+import unnamed.AdWorker
+import unnamed.Maybe
 import unnamed.PermissionHelper
-import unnamed.PermissionGuide as PermissionNameHelper
+import unnamed.PermissionGuide
 import unnamed.PermissionStateRecorder
 import unnamed.RewardAdManager
-import unnamed.RingFileStore as RingFileCache
+import unnamed.RingFileStore
 import unnamed.RingPlayer
 import unnamed.RingtoneSetter
 import unnamed.CallShowHelper
@@ -110,7 +110,7 @@ class TrialSearchRingFrg : Fragment(), BaseQuickAdapter.OnItemClickListener {
     private var viewCache: HashMap<Int, View>? = null
 
     //广告相关
-    internal lateinit var adWorker: NativeAdLoader
+    internal lateinit var adWorker: AdWorker
     internal lateinit var adContainer: ConstraintLayout
     internal lateinit var tvAdText: TextView
     internal lateinit var ivAdImage: ImageView
@@ -317,7 +317,7 @@ class TrialSearchRingFrg : Fragment(), BaseQuickAdapter.OnItemClickListener {
             if (!themeLoaded) {
                 loadThemeData()
             }
-            if (AdConfig.isEnabled()) {
+            if (AdSwitch.isEnabled()) {
                 loadAdData()
             }
         } else {
@@ -360,7 +360,7 @@ class TrialSearchRingFrg : Fragment(), BaseQuickAdapter.OnItemClickListener {
     }
 
     //CallShowList
-    private fun initCallShowView(demoListData: OptionalValue<ThemeListData>?) {
+    private fun initCallShowView(demoListData: Maybe<ThemeListData>?) {
         BackgroundTasks.runAsync(this) initCallShowViewBlock@{
             val themeList = demoListData?.map { it.data.list }?.orElse(null)
             // A null or empty theme list leaves the recommendation area unchanged.
@@ -405,7 +405,7 @@ class TrialSearchRingFrg : Fragment(), BaseQuickAdapter.OnItemClickListener {
     private fun showPermissionConfirm(ringtone: SearchRingList.DataBean.ListBean) {
         currentRingBean = ringtone
         AlertDialog.Builder(requireContext())
-                .setMessage("是否已开启【${PermissionNameHelper.getPermissionName(31)}】权限？")
+                .setMessage("是否已开启【${PermissionGuide.getPermissionName(31)}】权限？")
                 .setPositiveButton("已经开启", DialogInterface.OnClickListener { dialog, which ->
                     PermissionStateRecorder.record(31, true)
                     dialog.dismiss()
@@ -425,7 +425,7 @@ class TrialSearchRingFrg : Fragment(), BaseQuickAdapter.OnItemClickListener {
         // cached ring does nothing at all.
         if (isRingCached(id)) {
             if (showDialog) {
-                val path = RingFileCache.getRingPath(id)
+                val path = RingFileStore.getRingPath(id)
                 if (RingtoneSetter.setRingtone(requireContext(), path)) {
                     showTrialDialog()
 
@@ -458,7 +458,7 @@ class TrialSearchRingFrg : Fragment(), BaseQuickAdapter.OnItemClickListener {
         if (TextUtils.isEmpty(id)) {
             return false
         }
-        val path = RingFileCache.getRingPath(id)
+        val path = RingFileStore.getRingPath(id)
         if (TextUtils.isEmpty(path)) {
             return false
         }
@@ -471,7 +471,7 @@ class TrialSearchRingFrg : Fragment(), BaseQuickAdapter.OnItemClickListener {
     internal fun showTrialDialog() {
         // With ads enabled a reward ad follows a successful set; otherwise the trial dialog is
         // shown.
-        if (AdConfig.isEnabled()) {
+        if (AdSwitch.isEnabled()) {
             loadRewardAd("2106")
         } else {
             TrialCommonDialog(requireActivity(), "2107", "示例应用假页面").showDialog()
