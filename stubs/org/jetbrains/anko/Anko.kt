@@ -153,6 +153,15 @@ var View.topPadding: Int
 var View.bottomPadding: Int
     get() = paddingBottom
     set(v) = setPadding(paddingLeft, paddingTop, paddingRight, v)
+var View.verticalPadding: Int
+    get() = noGetter()
+    set(v) = setPadding(paddingLeft, v, paddingRight, v)
+var TextView.hintTextColor: Int
+    get() = noGetter()
+    set(v) = setHintTextColor(v)
+var TextView.lines: Int
+    get() = noGetter()
+    set(v) = setLines(v)
 var ViewGroup.MarginLayoutParams.horizontalMargin: Int
     get() = noGetter()
     set(v) { leftMargin = v; rightMargin = v; marginStart = v; marginEnd = v }

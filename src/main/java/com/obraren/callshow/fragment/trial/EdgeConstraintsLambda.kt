@@ -2,14 +2,13 @@ package com.obraren.callshow.fragment.trial
 
 import org.jetbrains.anko.constraint.layout.ConstraintSetBuilder
 import org.jetbrains.anko.constraint.layout.ConstraintSetBuilder.Side
-
-import unnamed.ViewConstraints
+import org.jetbrains.anko.constraint.layout.ViewConstraintBuilder
 
 private typealias SetBuilder = ConstraintSetBuilder
 
-internal class EdgeConstraintsLambda(private val builder: SetBuilder) : (ViewConstraints) -> Unit {
+internal class EdgeConstraintsLambda(private val builder: SetBuilder) : (ViewConstraintBuilder) -> Unit {
 
-    override fun invoke(constraints: ViewConstraints) = with(constraints) {
+    override fun invoke(constraints: ViewConstraintBuilder) = with(constraints) {
         // Each side is tied to the matching side with zero margin, so the view lines up on all
         // four edges.
         val top = Side.TOP to Side.TOP of 0

@@ -4,17 +4,18 @@ import android.view.ViewGroup
 
 import com.obraren.sceneadsdk.core.AdWorkerParams
 
+import org.jetbrains.anko.AnkoAsyncContext
+import org.jetbrains.anko.uiThread
+
 import unnamed.AdWorker
-import unnamed.AsyncContext
-import unnamed.AsyncUi
 import unnamed.AdListenerAdapter
 import unnamed.StatHelper
 
 /**
  * 加载并展示广告的代码段
  */
-class LoadAdBlock(private val frg:TrialSearchRingFrg):(AsyncContext<TrialSearchRingFrg>)->Unit{
-    override fun invoke(ctx: AsyncContext<TrialSearchRingFrg>) {
+class LoadAdBlock(private val frg:TrialSearchRingFrg):(AnkoAsyncContext<TrialSearchRingFrg>)->Unit{
+    override fun invoke(ctx: AnkoAsyncContext<TrialSearchRingFrg>) {
         //页面名称更新
         frg.trackPageName = "2105"
         //创建广告
@@ -32,7 +33,7 @@ class LoadAdBlock(private val frg:TrialSearchRingFrg):(AsyncContext<TrialSearchR
                     super.onAdLoaded()
                     // show() runs on the UI thread and its result replaces adWorker. The
                     // ring-setting stat below is sent at once from the callback's own thread.
-                    AsyncUi.uiThread(ctx){
+                    ctx.uiThread {
                         frg.adWorker = frg.adWorker.show()
                     }
                     // Ring-setting tracking gets true when the ad loads and false when it fails.

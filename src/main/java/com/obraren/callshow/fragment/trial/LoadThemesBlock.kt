@@ -5,13 +5,14 @@ import android.widget.Toast
 import com.obraren.callshow.adapter.ThemeListAdapter
 import com.obraren.callshow.bean.ThemeListData
 
-import unnamed.AsyncContext
-import unnamed.AsyncUi
+import org.jetbrains.anko.AnkoAsyncContext
+import org.jetbrains.anko.uiThread
+
 import unnamed.Callback
 import unnamed.Maybe
 
-class LoadThemesBlock(private val frg:TrialSearchRingFrg,private val data:Maybe<ThemeListData>):(AsyncContext<TrialSearchRingFrg>)->Unit{
-    override fun invoke(ctx: AsyncContext<TrialSearchRingFrg>) {
+class LoadThemesBlock(private val frg:TrialSearchRingFrg,private val data:Maybe<ThemeListData>):(AnkoAsyncContext<TrialSearchRingFrg>)->Unit{
+    override fun invoke(ctx: AnkoAsyncContext<TrialSearchRingFrg>) {
         data.ifPresent(object:Callback<ThemeListData>{
             override fun accept(t: ThemeListData?) {
                 loadThemes(t)
@@ -22,13 +23,13 @@ class LoadThemesBlock(private val frg:TrialSearchRingFrg,private val data:Maybe<
                 // On an empty list this shows a network error on the UI thread and leaves
                 // themeLoaded unset.
                 if (frg.themeList.isNullOrEmpty()) {
-                    AsyncUi.uiThread(ctx) {
+                    ctx.uiThread {
                         Toast.makeText(frg.requireActivity(), "网路错误，请稍后重试", Toast.LENGTH_SHORT).show()
                     }
                     return
                 }
                 frg.themeLoaded = true
-                AsyncUi.uiThread(ctx){
+                ctx.uiThread {
                     //设置适配器
                     if (null == frg.themeListAdapter) {
                         frg.themeListAdapter = ThemeListAdapter(frg.themeList, false, frg.activity)

@@ -6,10 +6,10 @@ import android.widget.TextView
 
 import kotlinx.coroutines.CoroutineScope
 
-import unnamed.UiContext
+import org.jetbrains.anko.AnkoContext
 
-class SearchButtonClickAction(private val textView:TextView, private val frg:TrialSearchRingFrg,private val ui:UiContext<*>) {
-    suspend operator fun invoke(scope:CoroutineScope,view:View?){
+class SearchButtonClickAction(private val textView:TextView, private val frg:TrialSearchRingFrg,private val ui:AnkoContext<*>) : suspend (CoroutineScope, View?) -> Unit {
+    override suspend fun invoke(scope:CoroutineScope,view:View?){
         // searchEmpty works as a toggle. When true, results are showing and the button reads
         // cancel, and tapping again restores the call-show layout.
         if (frg.searchEmpty) {

@@ -4,16 +4,17 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
-import unnamed.FragmentAnkoScope
+import androidx.fragment.app.Fragment
+import org.jetbrains.anko.AnkoContext
 
-class SearchRingTextWatcher(private val editText: EditText, private val handler: OnCreateViewHandler, private val ui: FragmentAnkoScope) : TextWatcher {
+class SearchRingTextWatcher(private val editText: EditText, private val handler: SearchLayoutBuilder, private val ui: AnkoContext<Fragment>) : TextWatcher {
     /** The change still waiting to be applied; a later edit cancels it. */
     private var pending: Runnable? = null
 
     override fun afterTextChanged(s: Editable?) {
         // Blank text restores the call-show layout; other text runs a search and stops any playing
         // ring.
-        val foo = Runnable {
+        val change = Runnable {
             if (s.isNullOrBlank()) {
                 handler.fragment.searchBtn.text = "搜索"
                 handler.fragment.searchEmpty = false
@@ -30,9 +31,9 @@ class SearchRingTextWatcher(private val editText: EditText, private val handler:
         }
 
         editText.removeCallbacks(pending)
-        pending = foo
+        pending = change
         // Applies the change 500 ms after the last edit.
-        editText.postDelayed(foo, 500L)
+        editText.postDelayed(change, 500L)
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

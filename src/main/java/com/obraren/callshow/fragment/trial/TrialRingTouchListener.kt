@@ -5,7 +5,7 @@ import android.view.View
 import unnamed.ToastUtil
 
 // Horizontal swipes switch to the previous or next ring.
-internal class TrialRingTouchListener(private val owner: OnCreateView1
+internal class TrialRingTouchListener(private val owner: TrialRingViewBuilder
 ) : View.OnTouchListener {
     override fun onTouch(view: View?, event: MotionEvent?): Boolean {
         when (event!!.getAction()) {

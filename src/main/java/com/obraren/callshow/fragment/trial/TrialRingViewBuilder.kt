@@ -25,15 +25,12 @@ import org.jetbrains.anko.textColor
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.topPadding
 import org.jetbrains.anko.wrapContent
-import unnamed.ColorStringParser
+import unnamed.toColor
 
 /**
  * This builds the trial-ring page and stores each created view into frg, so frg's view fields are
  * set only once invoke has run.
  */
-internal typealias OnCreateView1 = TrialRingViewBuilder
-internal typealias TrialRingLayoutBlock = ConstraintSetLambda
-
 internal class TrialRingViewBuilder(internal val frg: TrialRingFrg) : (AnkoContext<Fragment>) -> Unit {
 
     internal val fragment get() = frg
@@ -46,7 +43,7 @@ internal class TrialRingViewBuilder(internal val frg: TrialRingFrg) : (AnkoConte
 
             // The listener receives the builder and can reach frg through it.
             setOnTouchListener(TrialRingTouchListener(this@TrialRingViewBuilder))
-            backgroundColor = ColorStringParser.parse("#F3F2FF")
+            backgroundColor = "#F3F2FF".toColor()
 
             val titleView = textView {
                 // Every child gets an id because the constraint set applied at the end positions
@@ -54,7 +51,7 @@ internal class TrialRingViewBuilder(internal val frg: TrialRingFrg) : (AnkoConte
                 id = R.id.frg_trial_mine_top_title
                 text = "每日铃声推荐"
                 textSize = 18f
-                textColor = ColorStringParser.parse("#333333")
+                textColor = "#333333".toColor()
             }
 
             val ivCdView = imageView {
@@ -82,7 +79,7 @@ internal class TrialRingViewBuilder(internal val frg: TrialRingFrg) : (AnkoConte
                 id = R.id.frg_trial_ring_song_name
                 text = "你是我心里永远的痛"
                 textSize = 20f
-                textColor = ColorStringParser.parse("#333333")
+                textColor = "#333333".toColor()
                 textAlignment = View.TEXT_ALIGNMENT_CENTER
                 typeface = Typeface.DEFAULT_BOLD
             }.lparams(matchParent, wrapContent)
@@ -92,7 +89,7 @@ internal class TrialRingViewBuilder(internal val frg: TrialRingFrg) : (AnkoConte
                 id = R.id.frg_trial_ring_song_author
                 text = "——小狐狸"
                 textSize = 16f
-                textColor = ColorStringParser.parse("#333333")
+                textColor = "#333333".toColor()
                 textAlignment = View.TEXT_ALIGNMENT_CENTER
             }.lparams(matchParent, wrapContent)
             frg.tvSongAuthor = songAuthorView

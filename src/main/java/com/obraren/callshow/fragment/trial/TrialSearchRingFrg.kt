@@ -37,14 +37,15 @@ import com.obraren.sceneadsdk.ad.data.result.NativeAd
 
 import java.io.File
 
+import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.support.v4.UI
+
 import unnamed.AdSwitch
 import unnamed.AppInfoUtil
-import unnamed.BackgroundTasks
 import unnamed.Callback
 import unnamed.ClassifyManager
 import unnamed.CommonUtils
 import unnamed.EventTracker
-import unnamed.FragmentUi
 import unnamed.ImageLoaderSingleton
 import unnamed.AdWorker
 import unnamed.Maybe
@@ -127,7 +128,7 @@ class TrialSearchRingFrg : Fragment(), BaseQuickAdapter.OnItemClickListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return FragmentUi.create(this) {
+        return UI {
             val context = requireContext()
             val root = LinearLayout(context)
             root.orientation = LinearLayout.VERTICAL
@@ -351,7 +352,7 @@ class TrialSearchRingFrg : Fragment(), BaseQuickAdapter.OnItemClickListener {
     }
 
     private fun loadThemeData() {
-        BackgroundTasks.runAsync(this) initCallShowData@{
+        doAsync initCallShowData@{
             themeDataLoader = ThemeDataLoader.getInstance(ClassifyManager.getMainTabClassifyId())
             themeDataLoader.setClassifyId(ClassifyManager.getMainTabClassifyId())
             themeDataLoader.resetPage()
@@ -361,7 +362,7 @@ class TrialSearchRingFrg : Fragment(), BaseQuickAdapter.OnItemClickListener {
 
     //CallShowList
     private fun initCallShowView(demoListData: Maybe<ThemeListData>?) {
-        BackgroundTasks.runAsync(this) initCallShowViewBlock@{
+        doAsync initCallShowViewBlock@{
             val themeList = demoListData?.map { it.data.list }?.orElse(null)
             // A null or empty theme list leaves the recommendation area unchanged.
             if (themeList.isNullOrEmpty()) {
@@ -484,7 +485,7 @@ class TrialSearchRingFrg : Fragment(), BaseQuickAdapter.OnItemClickListener {
 
 
     private fun loadAdData() {
-        BackgroundTasks.runAsync(this) getAdDataBlock@{
+        doAsync getAdDataBlock@{
             val nativeAd = RewardAdManager.getInstance().getNativeAd()
             activity?.runOnUiThread {
                 showNativeAd(nativeAd)

@@ -6,19 +6,19 @@ import org.jetbrains.anko.constraint.layout.ConstraintSetBuilder.Side.END
 import org.jetbrains.anko.constraint.layout.ConstraintSetBuilder.Side.START
 import org.jetbrains.anko.constraint.layout.ConstraintSetBuilder.Side.TOP
 import org.jetbrains.anko.constraint.layout._ConstraintLayout
-import unnamed.DimensionUtil
+import org.jetbrains.anko.dip
 
 // Lays out the views of the trial ring page; 0 stands for the parent layout.
-internal class ConstraintSetLambda(private val constraintLayout: _ConstraintLayout,
+internal class TrialRingLayoutBlock(private val constraintLayout: _ConstraintLayout,
          private val topTitle : TextView
-, private val owner: OnCreateView1
+, private val owner: TrialRingViewBuilder
 ) : (org.jetbrains.anko.constraint.layout.ConstraintSetBuilder) -> kotlin.Unit {
     override fun invoke(builder: org.jetbrains.anko.constraint.layout.ConstraintSetBuilder) {
         with(builder) {
             topTitle {
-                // Margins pass through DimensionUtil.dip so the spacing holds across screen
+                // Margins pass through dip so the spacing holds across screen
                 // densities.
-                connect(TOP to TOP of 0 margin DimensionUtil.dip(constraintLayout.context, 39),
+                connect(TOP to TOP of 0 margin constraintLayout.dip(39),
                         START to START of 0,
                         END to END of 0
                 )
@@ -27,7 +27,7 @@ internal class ConstraintSetLambda(private val constraintLayout: _ConstraintLayo
             owner.fragment.ivCd {
                 // Margin is measured from the title's top edge, not its bottom, so 61dp must
                 // exceed the title's height to avoid overlap.
-                connect(TOP to TOP of topTitle margin DimensionUtil.dip(constraintLayout.context, 61),
+                connect(TOP to TOP of topTitle margin constraintLayout.dip(61),
                         START to START of 0,
                         END to END of 0
                 )
@@ -56,13 +56,13 @@ internal class ConstraintSetLambda(private val constraintLayout: _ConstraintLayo
             owner.fragment.tvSongName {
                 // Song name and author chain downward from the disc, so their spacing follows
                 // ivCd.
-                connect(TOP to BOTTOM of owner.fragment.ivCd margin DimensionUtil.dip(constraintLayout.context, 24),
+                connect(TOP to BOTTOM of owner.fragment.ivCd margin constraintLayout.dip(24),
                         START to START of 0,
                         END to END of 0
                 )
             }
             owner.fragment.tvSongAuthor {
-                connect(TOP to BOTTOM of owner.fragment.tvSongName margin DimensionUtil.dip(constraintLayout.context, 4),
+                connect(TOP to BOTTOM of owner.fragment.tvSongName margin constraintLayout.dip(4),
                         START to START of 0,
                         END to END of 0
                 )
@@ -70,7 +70,7 @@ internal class ConstraintSetLambda(private val constraintLayout: _ConstraintLayo
             owner.fragment.btnSetRing {
                 // Only the bottom is anchored, so the button stays 30dp above the parent's bottom
                 // whatever the views above it do.
-                connect(BOTTOM to BOTTOM of 0 margin DimensionUtil.dip(constraintLayout.context, 30),
+                connect(BOTTOM to BOTTOM of 0 margin constraintLayout.dip(30),
                         START to START of 0,
                         END to END of 0
                 )

@@ -1,5 +1,0 @@
-package unnamed
-
-object ColorStringParser {
-    fun parse(color: String) = color.toColor()
-}

@@ -1,3 +1,0 @@
-package unnamed
-
-typealias ViewConstraints = org.jetbrains.anko.constraint.layout.ViewConstraintBuilder
