@@ -137,7 +137,7 @@ class TrialRingFrg : Fragment() {
             btnSetRing = root.findViewById(R.id.btn_set_call_ring)
             loadView = root.findViewById(R.id.load_fail_v)
             // The playing ring goes through permission and download, or its stored file is used.
-            btnSetRing.onClick { SetTrialRingCoroutine() }
+            btnSetRing.onClick { setTrialRing() }
             ivStatus.setOnClickListener {
                 if (player.isPlaying()) {
                     player.pause()

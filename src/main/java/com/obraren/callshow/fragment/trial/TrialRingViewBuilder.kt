@@ -71,7 +71,7 @@ internal class TrialRingViewBuilder(internal val frg: TrialRingFrg) : (AnkoConte
             val ivStatusView = imageView {
                 id = R.id.frg_trial_ring_status
                 // Each tap pauses a playing ring or resumes a paused one.
-                onClick { frg.TogglePlayCoroutine() }
+                onClick { frg.togglePlay() }
             }.lparams(dip(46), dip(46))
             frg.ivStatus = ivStatusView
 
@@ -101,7 +101,7 @@ internal class TrialRingViewBuilder(internal val frg: TrialRingFrg) : (AnkoConte
                 textSize = 20f
                 textColor = Color.WHITE
 
-                onClick { frg.SetTrialRingCoroutine() }
+                onClick { frg.setTrialRing() }
 
             }.lparams(matchParent, dip(45)) {
                 // The 15dp margin applies on all sides, so the full-width button is inset from

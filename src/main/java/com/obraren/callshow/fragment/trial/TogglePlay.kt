@@ -2,8 +2,7 @@ package com.obraren.callshow.fragment.trial
 
 import com.obraren.callshow.R
 
-@Suppress("FunctionName")
-internal suspend fun TrialRingFrg.TogglePlayCoroutine() {
+internal suspend fun TrialRingFrg.togglePlay() {
     // The icon shows the next action: pause while playing, play while paused.
     if (player.isPaused()) {
         ivStatus.setImageResource(R.mipmap.ic_frg_trial_ring_pause)

@@ -2,8 +2,7 @@ package com.obraren.callshow.fragment.trial
 
 import com.obraren.callshow.ring.bean.SearchRingList
 
-@Suppress("FunctionName")
-internal suspend fun TrialRingFrg.SetTrialRingCoroutine() {
+internal suspend fun TrialRingFrg.setTrialRing() {
     // Does nothing until the player is prepared or when no ring is current.
     if (player.isPrepared()) {
         currentRing?.let {
