@@ -4,17 +4,13 @@ import com.obraren.callshow.ring.bean.RingClassifyList
 
 import unnamed.ItemMapper
 
-private typealias O = RingClassifyList
-
-private typealias R = RingClassifyList.DataBean
-
-internal object ClassifyDataMapper : ItemMapper<O, R> {
+internal object ClassifyDataMapper : ItemMapper<RingClassifyList, RingClassifyList.DataBean> {
 
     /**
      * Unwraps the response to its data; no failure check happens here.
      */
-    override fun apply(obj: O) = extractData(obj)
+    override fun apply(obj: RingClassifyList) = extractData(obj)
 
     @Suppress("SameParameterValue")
-    fun extractData(obj: O) = obj.data
+    fun extractData(obj: RingClassifyList) = obj.data
 }

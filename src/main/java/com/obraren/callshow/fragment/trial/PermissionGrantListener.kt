@@ -9,9 +9,9 @@ import kotlinx.coroutines.launch
 import unnamed.BooleanConsumer
 
 class PermissionGrantListener(private val frg:TrialSearchRingFrg):BooleanConsumer{
-    override fun accept(z: Boolean) {
+    override fun accept(granted: Boolean) {
         // Only a granted result shows the dialog. A denial does nothing.
-        if (z) {
+        if (granted) {
             GlobalScope.launch {
                 // Waits 1666 ms off the main thread, then returns to the UI thread to show the
                 // dialog.

@@ -121,7 +121,7 @@ class TrialRingFrg : Fragment() {
     internal var rateStart = 1.0f
     internal var rateEnd = 1.0f
 
-    private val requestCodeSetRing = 1001
+    private val requestCodeSetRing = PermissionStrongDialog.REQUEST_CODE
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,

@@ -64,7 +64,7 @@ import unnamed.ToastUtil
  * desc： 搜索铃声
  */
 class TrialSearchRingFrg : Fragment(), BaseQuickAdapter.OnItemClickListener {
-    private val permissionRequestCode = 1001
+    private val permissionRequestCode = PermissionStrongDialog.REQUEST_CODE
     private val startPage = 1
     private val pageSize = 20
 
