@@ -2,13 +2,10 @@
 package org.jetbrains.anko.custom
 
 import android.content.Context
-import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.ViewManager
 import org.jetbrains.anko.addChild
-import org.jetbrains.anko.managerContext
+import org.jetbrains.anko.internals.AnkoInternals
 
-fun <T : View> ViewManager.ankoView(factory: (ctx: Context) -> T, theme: Int, init: T.() -> Unit): T {
-    val context = if (theme == 0) managerContext else ContextThemeWrapper(managerContext, theme)
-    return addChild(factory(context), init)
-}
+fun <T : View> ViewManager.ankoView(factory: (ctx: Context) -> T, theme: Int, init: T.() -> Unit): T =
+    addChild(factory(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), theme)), init)
